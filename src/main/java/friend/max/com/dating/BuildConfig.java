@@ -1,0 +1,9 @@
+package friend.max.com.dating;
+
+public final class BuildConfig {
+  public static final boolean DEBUG = false;
+  public static final String APPLICATION_ID = "friend.max.com.dating";
+  public static final String BUILD_TYPE = "release";
+  public static final String VERSION_NAME = "2.3";
+  public static final int VERSION_CODE = 76;
+}
