@@ -967,7 +967,7 @@ public class Checkamis extends AppCompatActivity {
         String icipourtrans = Fonction.icipourget(Checkamis.this, "" + listOfComplexObjects.get(i).geticipour());
         icipour.setText("" + icipourtrans);
 
-        String relationtrans = Fonction.situationget(Checkamis.this, "" + listOfComplexObjects.get(i).geticipour());
+        String relationtrans = Fonction.situationget(Checkamis.this, "" + listOfComplexObjects.get(i).getsituation());
         relation.setText("" + relationtrans);
 
 

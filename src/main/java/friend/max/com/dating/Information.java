@@ -2011,8 +2011,8 @@ public class Information extends AppCompatActivity implements MainFragment.MainF
                         });
                     }catch (Exception e){}
 
-                    Moncustomadapterban inquiryViewAdapter = new
-                            Moncustomadapterban(Information.this, listOfComplexObjects);
+                    Moncustomadapterautour inquiryViewAdapter = new
+                            Moncustomadapterautour(Information.this, listOfComplexObjects);
 
 
                     list.setAdapter(inquiryViewAdapter);

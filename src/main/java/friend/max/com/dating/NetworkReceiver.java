@@ -110,7 +110,7 @@ public class NetworkReceiver extends BroadcastReceiver {
         return false;
     }
 
-    private boolean haveNetworkConnection() {
+    boolean haveNetworkConnection() {
 
         ConnectivityManager cm = (ConnectivityManager) context
                 .getSystemService(Context.CONNECTIVITY_SERVICE);

@@ -644,7 +644,7 @@ public class Voiramis extends AppCompatActivity {
 
         gender.setText(""+Fonction.genderget(this,""+listOfComplexObjects.get(cmp).getgender()));
         icipour.setText(""+Fonction.icipourget(this,""+listOfComplexObjects.get(cmp).geticipour()));
-        relation.setText(""+Fonction.situationget(this,""+listOfComplexObjects.get(cmp).geticipour()));
+        relation.setText(""+Fonction.situationget(this,""+listOfComplexObjects.get(cmp).getsituation()));
 
 
         try{

@@ -68,6 +68,8 @@ public class Vosvisiteur extends AppCompatActivity {
     StringBuilder responseBuilder = null;
     View parentLayout;
     public boolean mShowNonPersonalizedAdRequests;
+    String page = "http://android.frienddating.example/frienddating/friendvisiteur.php";
+    int ecran = R.id.visite;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -124,6 +126,10 @@ public class Vosvisiteur extends AppCompatActivity {
 
                     @Override
                     public boolean onNavigationItemSelected(MenuItem menuItem) {
+                        if (menuItem.getItemId() == ecran) {
+                            drawerLayout.closeDrawers();
+                            return true;
+                        }
                         switch (menuItem.getItemId()){
                             case R.id.home:
                                 Intent homeIntent = new Intent(Vosvisiteur.this, Information.class);
@@ -137,7 +143,11 @@ public class Vosvisiteur extends AppCompatActivity {
                                 finish();
                                 break;
                             case R.id.visite:
-                                drawerLayout.closeDrawers();
+                                Intent visiteIntent = new Intent(Vosvisiteur.this, Vosvisiteur.class);
+                                visiteIntent.putExtra("userid",user.facebookID);
+                                visiteIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
+                                startActivity(visiteIntent);
+                                finish();
                                 break;
                             case R.id.mesamis:
                                 Intent mesamisIntent = new Intent(Vosvisiteur.this, Mesamis.class);
@@ -197,6 +207,7 @@ public class Vosvisiteur extends AppCompatActivity {
                         return true;
                     }
                 });
+                navigationView.setCheckedItem(ecran);
 
                 View header = navigationView.getHeaderView(0);
                 ImageView imagegegrand = (ImageView)header.findViewById(R.id.imagegrand2);
@@ -383,7 +394,7 @@ public class Vosvisiteur extends AppCompatActivity {
 
             try {
                 DefaultHttpClient httpClient = new DefaultHttpClient();
-                HttpPost httpPost = new HttpPost("http://android.frienddating.example/frienddating/friendvisiteur.php");
+                HttpPost httpPost = new HttpPost(page);
 
                 nameValuePairs.add(new BasicNameValuePair("masterkey", "YOUR_MASTER_KEY"));
                 nameValuePairs.add(new BasicNameValuePair("idfacebook", params[0]));
