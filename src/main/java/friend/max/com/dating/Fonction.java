@@ -12,7 +12,9 @@ import java.util.Calendar;
 
 public class Fonction {
 
-    static final String DOSSIER = Environment.getExternalStorageDirectory().getPath() + "/Android/data/friend.max.com.dating/images/";
+    private static String dossier() {
+        return Environment.getExternalStorageDirectory().getPath() + "/Android/data/friend.max.com.dating/images/";
+    }
 
     public static boolean haveNetworkConnection(Context c) {
         NetworkReceiver n = new NetworkReceiver();
@@ -27,12 +29,12 @@ public class Fonction {
     public static void creationdossier(Context c) {
         c.getExternalFilesDir(null);
         for (String d : new String[]{"imageprincipal", "image2", "image3", "image4"}) {
-            new File(DOSSIER + d).mkdirs();
+            new File(dossier() + d).mkdirs();
         }
     }
 
     private static File photo(String dossier, String nom) {
-        return new File(DOSSIER + dossier + "/" + nom + ".jpg");
+        return new File(dossier() + dossier + "/" + nom + ".jpg");
     }
 
     public static File recupf1(Context c, String id) { return photo("imageprincipal", id); }
@@ -45,7 +47,7 @@ public class Fonction {
     public static File recupf4p(Context c, String id) { return photo("image4", id + "t"); }
 
     public static File recuptemp(Context c) {
-        return new File(DOSSIER + "temp");
+        return new File(dossier() + "temp");
     }
 
     public static File recuptempjpg(Context c) {
