@@ -1425,7 +1425,7 @@ public class Information extends AppCompatActivity implements MainFragment.MainF
                         try {
                             FriendBDD friendBDD = new FriendBDD(Information.this);
                             friendBDD.open();
-                            friendBDD.updatephoto(user.facebookID, 0);
+                            if (naydine == 1) friendBDD.updatephoto(user.facebookID, 0);
                             friendBDD.close();
 
 
@@ -1470,7 +1470,7 @@ public class Information extends AppCompatActivity implements MainFragment.MainF
                         }
 
                         friendBDD.open();
-                        friendBDD.updatephoto(user.facebookID, 0);
+                        if (naydine == 2) friendBDD.updatephoto(user.facebookID, 0);
                         friendBDD.close();
                     }
 
@@ -1510,7 +1510,7 @@ public class Information extends AppCompatActivity implements MainFragment.MainF
                         }
 
                         friendBDD.open();
-                        friendBDD.updatephoto(user.facebookID, 0);
+                        if (naydine == 3) friendBDD.updatephoto(user.facebookID, 0);
                         friendBDD.close();
                     }
 
@@ -1547,7 +1547,7 @@ public class Information extends AppCompatActivity implements MainFragment.MainF
                         }
 
                         friendBDD.open();
-                        friendBDD.updatephoto(user.facebookID, 0);
+                        if (naydine == 4) friendBDD.updatephoto(user.facebookID, 0);
                         friendBDD.close();
                     }
                 }
