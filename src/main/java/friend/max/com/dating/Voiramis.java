@@ -1067,6 +1067,7 @@ public class Voiramis extends AppCompatActivity {
     public class task extends AsyncTask<String, String, Void>{
 
         ArrayList<NameValuePair> nameValuePairs = new ArrayList<NameValuePair>();
+        String result; // pas celle de Voiramis, que visite (lancée juste après) réécrit
 
 
         protected void onPreExecute() {
