@@ -23,6 +23,8 @@ import java.nio.charset.StandardCharsets;
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
+import com.google.android.material.navigation.NavigationView;
+
 import frienddating.Serveur;
 
 import org.json.JSONArray;
@@ -140,6 +142,11 @@ public abstract class Appli {
         main.findViewById(R.id.button2).performClick();
         attendre(() -> liste("friendvoir.php", "idfacebook", MOI, "idfacebook2", "x").length() == 1);
         return suivant(Information.class);
+    }
+
+    /** An item of the screen's navigation drawer. */
+    static void tiroir(Activity a, int item) {
+        ((NavigationView) a.findViewById(R.id.navigation_view)).getMenu().performIdentifierAction(item, 0);
     }
 
     static String texte(Activity a, int id) {

@@ -9,7 +9,6 @@ import android.widget.GridView;
 import android.widget.ListAdapter;
 import android.widget.TextView;
 
-import com.google.android.material.navigation.NavigationView;
 
 import org.junit.Test;
 
@@ -66,7 +65,7 @@ public class AutourTest extends Appli {
 
     /** Opens the screen from the home screen's drawer and waits for its list (n items). */
     private View[] laListe(Information accueil, int item, Class<? extends Vosvisiteur> ecran, int n) {
-        ((NavigationView) accueil.findViewById(R.id.navigation_view)).getMenu().performIdentifierAction(item, 0);
+        tiroir(accueil, item);
         GridView grille = suivant(ecran).findViewById(R.id.list);
         attendre(() -> grille.getAdapter() != null);
         ListAdapter adapter = grille.getAdapter();

@@ -6,7 +6,6 @@ import android.view.View;
 import android.widget.GridView;
 import android.widget.TextView;
 
-import com.google.android.material.navigation.NavigationView;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowToast;
@@ -20,12 +19,12 @@ public class BanniereTest extends Appli {
         inscrit(JULIE, "Julie", "female");
         poste("baninsert.php", "idfacebook", JULIE);
         Information premier = premierDemarrage();
-        ((NavigationView) premier.findViewById(R.id.navigation_view)).getMenu().performIdentifierAction(R.id.credit, 0);
+        tiroir(premier, R.id.credit);
         Credit credit = suivant(Credit.class);
         attendre();
         clic(credit, R.id.button3);
         attendre();
-        ((NavigationView) credit.findViewById(R.id.navigation_view)).getMenu().performIdentifierAction(R.id.home, 0);
+        tiroir(credit, R.id.home);
 
         Information accueil = suivant(Information.class);
         attendre(() -> accueil.findViewById(R.id.bann).getVisibility() == View.VISIBLE);

@@ -13,7 +13,6 @@ import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
 
-import com.google.android.material.navigation.NavigationView;
 
 import java.awt.image.BufferedImage;
 import java.io.ByteArrayOutputStream;
@@ -27,10 +26,6 @@ import org.robolectric.shadows.ShadowToast;
 
 /** Job 8: browsing the other profiles, from the home screen's drawer. */
 public class CheckamisTest extends Appli {
-
-    static void tiroir(Activity a, int id) {
-        ((NavigationView) a.findViewById(R.id.navigation_view)).getMenu().performIdentifierAction(id, 0);
-    }
 
     /** A main photo of 40 x 30, uploaded from the other's device. */
     static void photo(String id) throws Exception {

@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 
 import android.widget.Button;
 
-import com.google.android.material.navigation.NavigationView;
 
 import org.apache.commons.lang3.StringEscapeUtils;
 import org.json.JSONObject;
@@ -20,7 +19,7 @@ public class CreditTest extends Appli {
         inscrit("c1", "Chloe", "female");
         inscrit("d1", "Dan", "male");
         Information accueil = premierDemarrage();
-        ((NavigationView) accueil.findViewById(R.id.navigation_view)).getMenu().performIdentifierAction(R.id.credit, 0);
+        tiroir(accueil, R.id.credit);
         Credit credit = suivant(Credit.class);
         assertEquals("0", texte(credit, R.id.credit));
 

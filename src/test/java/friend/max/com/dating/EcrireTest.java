@@ -13,7 +13,6 @@ import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
 
-import com.google.android.material.navigation.NavigationView;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -88,7 +87,7 @@ public class EcrireTest extends Appli {
     /** The first start, then the conversation opened from the inbox. */
     Ecrire ouvrir(String nom) {
         Information accueil = premierDemarrage();
-        ((NavigationView) accueil.findViewById(R.id.navigation_view)).getMenu().performIdentifierAction(R.id.message, 0);
+        tiroir(accueil, R.id.message);
         return ouvrir(suivant(Message.class), nom);
     }
 

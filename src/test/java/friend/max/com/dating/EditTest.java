@@ -7,7 +7,6 @@ import android.app.DatePickerDialog;
 import android.content.DialogInterface;
 import android.widget.EditText;
 
-import com.google.android.material.navigation.NavigationView;
 
 import java.util.Calendar;
 import java.util.Locale;
@@ -77,7 +76,7 @@ public class EditTest extends Appli {
     public void nomVideGardeTelQuel() throws Exception {
         Edit edit = edition();
         ((EditText) edit.findViewById(R.id.editText)).setText("");
-        ((NavigationView) edit.findViewById(R.id.navigation_view)).getMenu().performIdentifierAction(R.id.home, 0);
+        tiroir(edit, R.id.home);
         assertEquals("", texte(suivant(Information.class), R.id.lenom));
         attendre(() -> {
             try {

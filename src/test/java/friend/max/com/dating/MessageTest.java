@@ -10,7 +10,6 @@ import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.google.android.material.navigation.NavigationView;
 
 import org.junit.Test;
 
@@ -59,7 +58,7 @@ public class MessageTest extends Appli {
 
     /** The inbox, opened from a screen's drawer. */
     Message boite(Activity ecran) {
-        ((NavigationView) ecran.findViewById(R.id.navigation_view)).getMenu().performIdentifierAction(R.id.message, 0);
+        tiroir(ecran, R.id.message);
         return suivant(Message.class);
     }
 

@@ -2,10 +2,8 @@ package friend.max.com.dating;
 
 import static org.junit.Assert.assertEquals;
 
-import android.app.Activity;
 import android.widget.RadioGroup;
 
-import com.google.android.material.navigation.NavigationView;
 
 import org.junit.Test;
 
@@ -30,9 +28,5 @@ public class MoncompteTest extends Appli {
 
         tiroir(rencontres, R.id.moncompte);
         assertEquals(R.id.voirfemmes, ((RadioGroup) suivant(Moncompte.class).findViewById(R.id.radiovoir)).getCheckedRadioButtonId());
-    }
-
-    private static void tiroir(Activity ecran, int item) {
-        ((NavigationView) ecran.findViewById(R.id.navigation_view)).getMenu().performIdentifierAction(item, 0);
     }
 }

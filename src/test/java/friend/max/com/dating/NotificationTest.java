@@ -13,7 +13,6 @@ import android.app.job.JobScheduler;
 import android.content.Intent;
 import android.widget.Switch;
 
-import com.google.android.material.navigation.NavigationView;
 
 import java.util.List;
 
@@ -49,7 +48,7 @@ public class NotificationTest extends Appli {
     public void uneCategorieCoupeeDansMonCompteNEstPlusNotifiee() {
         Information accueil = premierDemarrage();
         inscrit("julie1", "Julie", "female");
-        ((NavigationView) accueil.findViewById(R.id.navigation_view)).getMenu().performIdentifierAction(R.id.moncompte, 0);
+        tiroir(accueil, R.id.moncompte);
         Moncompte compte = suivant(Moncompte.class);
         Switch messages = compte.findViewById(R.id.notifmessage);
         messages.performClick();

@@ -3,7 +3,6 @@ package friend.max.com.dating;
 import static friend.max.com.dating.CheckamisTest.largeurPhoto;
 import static friend.max.com.dating.CheckamisTest.oui;
 import static friend.max.com.dating.CheckamisTest.photo;
-import static friend.max.com.dating.CheckamisTest.tiroir;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
 import static org.robolectric.Shadows.shadowOf;
@@ -12,6 +11,8 @@ import android.app.AlertDialog;
 import android.content.ComponentName;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.provider.Settings;
+import android.view.View;
 
 import java.util.Calendar;
 
@@ -64,6 +65,7 @@ public class VoiramisTest extends Appli {
         poste("friendd4.php", "idfacebook", "julie", "situation", "3");
         photo("julie");
         Voiramis v = voir(accueil);
+        assertEquals(View.GONE, v.findViewById(R.id.remove).getVisibility());
         attendre(() -> largeurPhoto(v) == 40);
         assertEquals((Calendar.getInstance().get(Calendar.YEAR) - 1990) + " " + app.getString(R.string.ans), texte(v, R.id.age));
         assertEquals(app.getString(R.string.femme), texte(v, R.id.gender));
@@ -108,5 +110,18 @@ public class VoiramisTest extends Appli {
         conditionsPuisMessage(v);
         assertEquals(app.getString(R.string.tubloque), ShadowToast.getTextOfLatestToast());
         pasDEcrire();
+    }
+
+    @Test
+    public void lAppareilAdministrateurSupprimeUnCompte() {
+        String admin = "0000000000000000";
+        Settings.Secure.putString(app.getContentResolver(), Settings.Secure.ANDROID_ID, admin);
+        inscrit("julie", "Julie", "female");
+        Intent intent = new Intent(app, Voiramis.class).putExtra("userid", admin).putExtra("userid2", "julie");
+        Voiramis v = Robolectric.buildActivity(Voiramis.class, intent).setup().get();
+        attendre(() -> texte(v, R.id.lenom).equals("Julie"));
+        clic(v, R.id.remove);
+        oui();
+        attendre(() -> liste("friendvoir.php", "idfacebook", "julie", "idfacebook2", admin).length() == 0);
     }
 }

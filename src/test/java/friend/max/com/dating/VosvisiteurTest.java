@@ -8,7 +8,6 @@ import android.view.View;
 import android.widget.GridView;
 import android.widget.TextView;
 
-import com.google.android.material.navigation.NavigationView;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -56,7 +55,7 @@ public class VosvisiteurTest extends Appli {
         Information accueil = premierDemarrage();
         poste("friendvisite.php", "idfacebook", "b1", "idfacebook2", MOI);
         poste("friendvisite.php", "idfacebook", "c1", "idfacebook2", MOI);
-        ((NavigationView) accueil.findViewById(R.id.navigation_view)).getMenu().performIdentifierAction(R.id.visite, 0);
+        tiroir(accueil, R.id.visite);
         return suivant(Vosvisiteur.class);
     }
 }
