@@ -144,6 +144,15 @@ public abstract class Appli {
         return suivant(Information.class);
     }
 
+    /** The credit balance in the local store. */
+    int credits() {
+        FriendBDD bdd = new FriendBDD(app);
+        bdd.open();
+        int c = bdd.getcredit();
+        bdd.close();
+        return c;
+    }
+
     /** An item of the screen's navigation drawer. */
     static void tiroir(Activity a, int item) {
         ((NavigationView) a.findViewById(R.id.navigation_view)).getMenu().performIdentifierAction(item, 0);

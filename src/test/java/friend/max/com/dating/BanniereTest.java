@@ -44,12 +44,4 @@ public class BanniereTest extends Appli {
         assertEquals(app.getString(R.string.baninfii), ShadowToast.getTextOfLatestToast());
         assertEquals(0, credits());
     }
-
-    int credits() {
-        FriendBDD bdd = new FriendBDD(app);
-        bdd.open();
-        int c = bdd.getcredit();
-        bdd.close();
-        return c;
-    }
 }

@@ -51,12 +51,4 @@ public class CreditTest extends Appli {
         clic(credit, R.id.button3);
         attendre(() -> texte(credit, R.id.credit).equals(total));
     }
-
-    int credits() {
-        FriendBDD bdd = new FriendBDD(app);
-        bdd.open();
-        int c = bdd.getcredit();
-        bdd.close();
-        return c;
-    }
 }
