@@ -26,9 +26,13 @@ public class ConsentInformation {
         new Handler(Looper.getMainLooper()).post(new Runnable() {
             @Override
             public void run() {
-                listener.onConsentInfoUpdated(ConsentStatus.valueOf(prefs.getString("status", "UNKNOWN")));
+                listener.onConsentInfoUpdated(getConsentStatus());
             }
         });
+    }
+
+    public ConsentStatus getConsentStatus() {
+        return ConsentStatus.valueOf(prefs.getString("status", "UNKNOWN"));
     }
 
     public boolean isRequestLocationInEeaOrUnknown() {

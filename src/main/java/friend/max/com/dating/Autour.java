@@ -7,7 +7,7 @@ public class Autour extends Vosvisiteur {
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
-        page = "http://android.frienddating.example/frienddating/friendautour.php";
+        page = "https://android.frienddating.example/frienddating/friendautour.php";
         ecran = R.id.autour;
         super.onCreate(savedInstanceState);
         setTitle(R.string.menu_autour);

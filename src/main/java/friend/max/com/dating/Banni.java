@@ -42,9 +42,8 @@ public class Banni extends AppCompatActivity {
         setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
 montest=true;
 
-        // The consent update is asynchronous, so the first requestNewInterstitial below is usually
-        // built before the flag can change. The consent result only affects requests made after
-        // the callback.
+        // The consent update is asynchronous, so checkConsentStatus first sets the flag from the
+        // stored choice: in the EEA, ads stay non-personalized until the user chose personalized.
         checkConsentStatus();
         MobileAds.initialize(this, "ca-app-pub-0000000000000000~0000000000");
         mInterstitialAd = new InterstitialAd(this);
@@ -83,6 +82,8 @@ montest=true;
 
     private void checkConsentStatus() {
         ConsentInformation consentInformation = ConsentInformation.getInstance(this);
+        mShowNonPersonalizedAdRequests = consentInformation.isRequestLocationInEeaOrUnknown()
+                && consentInformation.getConsentStatus() != ConsentStatus.PERSONALIZED;
         String[] publisherIds = {"pub-0000000000000000"};
         consentInformation.requestConsentInfoUpdate(publisherIds, new ConsentInfoUpdateListener() {
             @Override
@@ -94,9 +95,7 @@ montest=true;
                         // It is EU user and unknown consent status
                         showMyConsentDialog(false);
                     } else if (consentStatus == ConsentStatus.NON_PERSONALIZED) {
-                        // The flag becomes true only for an EEA-or-unknown location with a stored
-                        // NON_PERSONALIZED status. Outside the EEA, or with PERSONALIZED, it keeps
-                        // its default of false.
+                        // NON_PERSONALIZED in an EEA-or-unknown location keeps the flag true.
                         mShowNonPersonalizedAdRequests = true;
                     }
                 }
@@ -137,8 +136,7 @@ montest=true;
                 mEuDialog.cancel();
                 Toast.makeText(Banni.this, getString(R.string.thank_you), Toast.LENGTH_LONG).show();
 
-                // if they gave consent with personalized ads, we don't have to set the flag since the default is
-                // mShowNonPersonalizedAdRequests = false
+                // if they gave consent with personalized ads, the flag goes back to false
                 ConsentInformation consentInformation = ConsentInformation.getInstance(Banni.this);
                 consentInformation.setConsentStatus(ConsentStatus.PERSONALIZED);
                 // Both buttons store the choice in ConsentInformation and mirror it in the flag.

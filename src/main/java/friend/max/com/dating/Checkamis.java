@@ -370,7 +370,7 @@ public class Checkamis extends AppCompatActivity {
                         chemin = Fonction.dossierget(Checkamis.this, "" + listOfComplexObjects.get(moni).getphotoprincipal());
                         try {
 
-                            String androidFigureUrl = "http://dating.example/frienddating/" + listOfComplexObjects.get(moni).getfacebookID() + "/" + chemin + "/" + listOfComplexObjects.get(moni).getfacebookID() + ".jpg";
+                            String androidFigureUrl = "https://dating.example/frienddating/" + listOfComplexObjects.get(moni).getfacebookID() + "/" + chemin + "/" + listOfComplexObjects.get(moni).getfacebookID() + ".jpg";
                             new LoadBackground(androidFigureUrl, "androidfigure").execute();
                         } catch (Exception e) {
 
@@ -537,7 +537,7 @@ public class Checkamis extends AppCompatActivity {
                         chemin = Fonction.dossierget(Checkamis.this, "" + listOfComplexObjects.get(moni).getphotoprincipal());
                         try {
 
-                            String androidFigureUrl = "http://dating.example/frienddating/" + listOfComplexObjects.get(moni).getfacebookID() + "/" + chemin + "/" + listOfComplexObjects.get(moni).getfacebookID() + ".jpg";
+                            String androidFigureUrl = "https://dating.example/frienddating/" + listOfComplexObjects.get(moni).getfacebookID() + "/" + chemin + "/" + listOfComplexObjects.get(moni).getfacebookID() + ".jpg";
                             new LoadBackground(androidFigureUrl, "androidfigure").execute();
                         } catch (Exception e) {
 
@@ -566,8 +566,8 @@ public class Checkamis extends AppCompatActivity {
                         case R.id.autour:
                             Intent intent3 = new Intent(Checkamis.this, Autour.class);
                             intent3.putExtra("userid", user.facebookID);
-                            startActivity(intent3);
                             intent3.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
+                            startActivity(intent3);
                             finish();
                             break;
 
@@ -844,7 +844,7 @@ public class Checkamis extends AppCompatActivity {
 
             try {
                 HttpClient httpClient = new DefaultHttpClient();
-                HttpPost httpPost = new HttpPost("http://dating.example/frienddating/friendsignaler.php");
+                HttpPost httpPost = new HttpPost("https://dating.example/frienddating/friendsignaler.php");
                 nameValuePairs.add(new BasicNameValuePair("masterkey", "YOUR_MASTER_KEY"));
                 String passwordhash = params[0];
                 nameValuePairs.add(new BasicNameValuePair("idfacebook", passwordhash));
@@ -899,7 +899,7 @@ public class Checkamis extends AppCompatActivity {
 
             try {
                 HttpClient httpClient = new DefaultHttpClient();
-                HttpPost httpPost = new HttpPost("http://dating.example/frienddating/friendbloque.php");
+                HttpPost httpPost = new HttpPost("https://dating.example/frienddating/friendbloque.php");
                 nameValuePairs.add(new BasicNameValuePair("masterkey", "YOUR_MASTER_KEY"));
                 String passwordhash = params[0];
                 nameValuePairs.add(new BasicNameValuePair("idfacebook", passwordhash));
@@ -1036,7 +1036,7 @@ public class Checkamis extends AppCompatActivity {
 
             try {
                 HttpClient httpClient = new DefaultHttpClient();
-                HttpPost httpPost = new HttpPost("http://dating.example/frienddating/friend3.php");
+                HttpPost httpPost = new HttpPost("https://dating.example/frienddating/friend3.php");
                 nameValuePairs.add(new BasicNameValuePair("masterkey", "YOUR_MASTER_KEY"));
                 String passwordhash = params[0];
                 nameValuePairs.add(new BasicNameValuePair("idfacebook", passwordhash));
@@ -1113,7 +1113,7 @@ public class Checkamis extends AppCompatActivity {
                     chemin = Fonction.dossierget(Checkamis.this, "" + listOfComplexObjects.get(0).getphotoprincipal());
                     try {
 
-                        String androidFigureUrl = "http://dating.example/frienddating/" + listOfComplexObjects.get(0).getfacebookID() + "/" + chemin + "/" + listOfComplexObjects.get(0).getfacebookID() + ".jpg";
+                        String androidFigureUrl = "https://dating.example/frienddating/" + listOfComplexObjects.get(0).getfacebookID() + "/" + chemin + "/" + listOfComplexObjects.get(0).getfacebookID() + ".jpg";
                         new LoadBackground(androidFigureUrl, "androidfigure").execute();
                     } catch (Exception e) {
 
@@ -1158,7 +1158,7 @@ public class Checkamis extends AppCompatActivity {
 
             try {
                 HttpClient httpClient = new DefaultHttpClient();
-                HttpPost httpPost = new HttpPost("http://dating.example/frienddating/friendvotecarouselle.php");
+                HttpPost httpPost = new HttpPost("https://dating.example/frienddating/friendvotecarouselle.php");
                 nameValuePairs.add(new BasicNameValuePair("masterkey", "YOUR_MASTER_KEY"));
                 String passwordhash = params[0];
                 nameValuePairs.add(new BasicNameValuePair("idfacebook", passwordhash));
@@ -1215,7 +1215,7 @@ public class Checkamis extends AppCompatActivity {
 
             try {
                 HttpClient httpClient = new DefaultHttpClient();
-                HttpPost httpPost = new HttpPost("http://dating.example/frienddating/friendcarouselle.php");
+                HttpPost httpPost = new HttpPost("https://dating.example/frienddating/friendcarouselle.php");
                 nameValuePairs.add(new BasicNameValuePair("masterkey", "YOUR_MASTER_KEY"));
                 String passwordhash = params[0];
                 nameValuePairs.add(new BasicNameValuePair("idfacebook", passwordhash));
@@ -1269,7 +1269,12 @@ public class Checkamis extends AppCompatActivity {
         @Override
         protected Drawable doInBackground(String... arg0) {
             try {
-                return Drawable.createFromStream((InputStream) this.fetch(this.imageUrl), this.imageName);
+                InputStream in = (InputStream) this.fetch(this.imageUrl);
+                try {
+                    return Drawable.createFromStream(in, this.imageName);
+                } finally {
+                    in.close();
+                }
             } catch (MalformedURLException e) {
                 e.printStackTrace();
                 return null;
@@ -1343,6 +1348,9 @@ public class Checkamis extends AppCompatActivity {
                     catch(InterruptedException e){
                     }
 
+                    runOnUiThread(new Runnable() {
+                        @Override
+                        public void run() {
                     try {
                         if (laphoto != null)
                             laphoto.setClickable(true);
@@ -1353,6 +1361,8 @@ public class Checkamis extends AppCompatActivity {
 
                     } catch (Exception e){
                     }
+                        }
+                    });
                 }
 
             }.start();
@@ -1387,6 +1397,8 @@ public class Checkamis extends AppCompatActivity {
     private void checkConsentStatus() {
 
         ConsentInformation consentInformation = ConsentInformation.getInstance(this);
+        mShowNonPersonalizedAdRequests = consentInformation.isRequestLocationInEeaOrUnknown()
+                && consentInformation.getConsentStatus() != ConsentStatus.PERSONALIZED;
         String[] publisherIds = {"pub-XXXXXXXXXXXXXXXX"};
         consentInformation.requestConsentInfoUpdate(publisherIds, new ConsentInfoUpdateListener() {
             @Override

@@ -576,7 +576,7 @@ public class Credit extends AppCompatActivity implements RewardedVideoAdListener
             try {
 
                 HttpClient httpClient = new DefaultHttpClient();
-                HttpPost httppost = new HttpPost("http://api.dating.example/frienddating/femmemess.php"); // metre votre page php
+                HttpPost httppost = new HttpPost("https://api.dating.example/frienddating/femmemess.php"); // metre votre page php
 
                 nameValuePairs.add(new BasicNameValuePair("masterkey", "MASTER_KEY_PLACEHOLDER"));
                 nameValuePairs.add(new BasicNameValuePair("idfacebook", params[0]));
@@ -618,8 +618,9 @@ public class Credit extends AppCompatActivity implements RewardedVideoAdListener
 
         @Override
         protected void onPostExecute(Void result) {
-
-
+            if (Credit.this.result == null) { // message non envoye : rend les 30 credits
+                rendcredits();
+            }
         }
     }
 
@@ -653,7 +654,7 @@ public class Credit extends AppCompatActivity implements RewardedVideoAdListener
             try {
 
                 HttpClient httpClient = new DefaultHttpClient();
-                HttpPost httppost = new HttpPost("http://api.dating.example/frienddating/hommemess.php"); // metre votre page php
+                HttpPost httppost = new HttpPost("https://api.dating.example/frienddating/hommemess.php"); // metre votre page php
 
                 nameValuePairs.add(new BasicNameValuePair("masterkey", "MASTER_KEY_PLACEHOLDER"));
                 nameValuePairs.add(new BasicNameValuePair("idfacebook", params[0]));
@@ -695,9 +696,20 @@ public class Credit extends AppCompatActivity implements RewardedVideoAdListener
 
         @Override
         protected void onPostExecute(Void result) {
-
-
+            if (Credit.this.result == null) { // message non envoye : rend les 30 credits
+                rendcredits();
+            }
         }
+    }
+
+    private void rendcredits() {
+        FriendBDD bdd = new FriendBDD(Credit.this);
+        bdd.open();
+        int cr = bdd.getcredit() + 30;
+        bdd.updatecredit(cr);
+        bdd.close();
+        credit.setText(""+cr);
+        Toasty.error(Credit.this, ""+getResources().getString(R.string.res2), Toast.LENGTH_LONG, true).show();
     }
 
     private void loadRewardedVideoAd() {
@@ -752,6 +764,7 @@ public class Credit extends AppCompatActivity implements RewardedVideoAdListener
         {
             Toasty.error(Credit.this, ""+getResources().getString(R.string.credit4), Toast.LENGTH_LONG, true).show();
         }
+        ff = false;
 
 
         loadRewardedVideoAd();
@@ -811,6 +824,8 @@ public class Credit extends AppCompatActivity implements RewardedVideoAdListener
 
 
         ConsentInformation consentInformation = ConsentInformation.getInstance(Credit.this);
+        mShowNonPersonalizedAdRequests = consentInformation.isRequestLocationInEeaOrUnknown()
+                && consentInformation.getConsentStatus() != ConsentStatus.PERSONALIZED;
         String[] publisherIds = {"pub-0000000000000000"}; //code admob
         consentInformation.requestConsentInfoUpdate(publisherIds, new ConsentInfoUpdateListener() {
             @Override

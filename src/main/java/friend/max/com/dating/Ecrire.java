@@ -96,7 +96,6 @@ public class Ecrire extends AppCompatActivity {
                 requestNewInterstitial();
             }
         });
-        requestNewInterstitial();
         try {
             checkConsentStatus();
         }
@@ -104,6 +103,7 @@ public class Ecrire extends AppCompatActivity {
         {
 
         }
+        requestNewInterstitial();
         context=this.getBaseContext();
         alertDialog=null;
         send=(ImageView)findViewById(R.id.send);
@@ -419,7 +419,7 @@ public class Ecrire extends AppCompatActivity {
         protected Void doInBackground(String... params) {
             try {
                 HttpClient httpClient = new DefaultHttpClient();
-                HttpPost httpPost = new HttpPost("http://api.dating.example/frienddating/susbb.php");
+                HttpPost httpPost = new HttpPost("https://api.dating.example/frienddating/susbb.php");
                 nameValuePairs.add(new BasicNameValuePair("masterkey", "YOUR_MASTER_KEY"));
                 nameValuePairs.add(new BasicNameValuePair("idfacebook", params[0]));
                 nameValuePairs.add(new BasicNameValuePair("idfacebook2", params[1]));
@@ -470,7 +470,7 @@ public class Ecrire extends AppCompatActivity {
         protected Void doInBackground(String... params) {
             try {
                 HttpClient httpClient = new DefaultHttpClient();
-                HttpPost httpPost = new HttpPost("http://api.dating.example/frienddating/friendbloque.php");
+                HttpPost httpPost = new HttpPost("https://api.dating.example/frienddating/friendbloque.php");
                 nameValuePairs.add(new BasicNameValuePair("masterkey", "YOUR_MASTER_KEY"));
                 nameValuePairs.add(new BasicNameValuePair("idfacebook", params[0]));
                 nameValuePairs.add(new BasicNameValuePair("idfacebook2", params[1]));
@@ -523,7 +523,7 @@ public class Ecrire extends AppCompatActivity {
             try {
                 Log.v("Task","demarrage");
                     HttpClient httpClient = new DefaultHttpClient();
-                    HttpPost httpPost = new HttpPost("http://api.dating.example/frienddating/newtchat200.php");
+                    HttpPost httpPost = new HttpPost("https://api.dating.example/frienddating/newtchat200.php");
                     nameValuePairs.add(new BasicNameValuePair("masterkey", "YOUR_MASTER_KEY"));
                     nameValuePairs.add(new BasicNameValuePair("idfacebook", params[0]));
                     nameValuePairs.add(new BasicNameValuePair("idfacebook2", params[1]));
@@ -587,6 +587,8 @@ public class Ecrire extends AppCompatActivity {
                {
 
                }
+           } else {
+               Toast.makeText(Ecrire.this, ""+getResources().getString(R.string.res2), Toast.LENGTH_LONG).show();
            }
         }
     }
@@ -596,6 +598,7 @@ public class Ecrire extends AppCompatActivity {
         @Override
         protected void onPreExecute() {
             super.onPreExecute();
+            result = null;
         }
 
         @Override
@@ -608,7 +611,7 @@ public class Ecrire extends AppCompatActivity {
         protected Void doInBackground(String... params) {
             try {
                 HttpClient httpClient = new DefaultHttpClient();
-                HttpPost httpPost = new HttpPost("http://api.dating.example/frienddating/friendmessage.php");
+                HttpPost httpPost = new HttpPost("https://api.dating.example/frienddating/friendmessage.php");
                 nameValuePairs.add(new BasicNameValuePair("masterkey", "YOUR_MASTER_KEY"));
                 nameValuePairs.add(new BasicNameValuePair("idfacebook", params[0]));
                 nameValuePairs.add(new BasicNameValuePair("idfacebook2", params[1]));
@@ -639,8 +642,9 @@ public class Ecrire extends AppCompatActivity {
         }
 
         protected void onPostExecute(Void v) {
-
-
+            if (result == null) {
+                Toast.makeText(Ecrire.this, ""+getResources().getString(R.string.res2), Toast.LENGTH_LONG).show();
+            }
         }
     }
 
@@ -721,6 +725,8 @@ public class Ecrire extends AppCompatActivity {
     }
     private void checkConsentStatus() {
         ConsentInformation consentInformation = ConsentInformation.getInstance(this);
+        mShowNonPersonalizedAdRequests = consentInformation.isRequestLocationInEeaOrUnknown()
+                && consentInformation.getConsentStatus() != ConsentStatus.PERSONALIZED;
         String[] publisherIds = {"pub-0000000000000000"};
         consentInformation.requestConsentInfoUpdate(publisherIds, new ConsentInfoUpdateListener() {
             @Override

@@ -752,7 +752,7 @@ public class Edit extends AppCompatActivity {
 
                 DefaultHttpClient httpClient = new DefaultHttpClient();
 
-                HttpPost httpPost = new HttpPost("http://dating-api.example/frienddating/friendd1.php");
+                HttpPost httpPost = new HttpPost("https://dating-api.example/frienddating/friendd1.php");
                 nameValuePairs.add(new BasicNameValuePair("masterkey","YOUR_MASTER_KEY"));
                 nameValuePairs.add(new BasicNameValuePair("idfacebook",params[0]));
                 nameValuePairs.add(new BasicNameValuePair("nom", StringEscapeUtils.escapeJava(params[1])));
@@ -805,7 +805,7 @@ public class Edit extends AppCompatActivity {
 
                 DefaultHttpClient httpClient = new DefaultHttpClient();
 
-                HttpPost httpPost = new HttpPost("http://dating-api.example/frienddating/friendd2.php");
+                HttpPost httpPost = new HttpPost("https://dating-api.example/frienddating/friendd2.php");
                 nameValuePairs.add(new BasicNameValuePair("masterkey","YOUR_MASTER_KEY"));
                 nameValuePairs.add(new BasicNameValuePair("idfacebook",params[0]));
                 nameValuePairs.add(new BasicNameValuePair("description",StringEscapeUtils.escapeJava(params[1])));
@@ -858,7 +858,7 @@ public class Edit extends AppCompatActivity {
 
                 DefaultHttpClient httpClient = new DefaultHttpClient();
 
-                HttpPost httpPost = new HttpPost("http://dating-api.example/frienddating/friendd5.php");
+                HttpPost httpPost = new HttpPost("https://dating-api.example/frienddating/friendd5.php");
                 nameValuePairs.add(new BasicNameValuePair("masterkey","YOUR_MASTER_KEY"));
                 nameValuePairs.add(new BasicNameValuePair("idfacebook",params[0]));
                 nameValuePairs.add(new BasicNameValuePair("age", params[1]));
@@ -909,7 +909,7 @@ public class Edit extends AppCompatActivity {
 
                 DefaultHttpClient httpClient = new DefaultHttpClient();
 
-                HttpPost httpPost = new HttpPost("http://dating-api.example/frienddating/friendd.php");
+                HttpPost httpPost = new HttpPost("https://dating-api.example/frienddating/friendd.php");
                 nameValuePairs.add(new BasicNameValuePair("masterkey","YOUR_MASTER_KEY"));
                 nameValuePairs.add(new BasicNameValuePair("idfacebook",params[0]));
                 nameValuePairs.add(new BasicNameValuePair("gender",params[1]));
@@ -962,7 +962,7 @@ public class Edit extends AppCompatActivity {
 
                 DefaultHttpClient httpClient = new DefaultHttpClient();
 
-                HttpPost httpPost = new HttpPost("http://dating-api.example/frienddating/friendd3.php");
+                HttpPost httpPost = new HttpPost("https://dating-api.example/frienddating/friendd3.php");
                 nameValuePairs.add(new BasicNameValuePair("masterkey","YOUR_MASTER_KEY"));
                 nameValuePairs.add(new BasicNameValuePair("idfacebook",params[0]));
                 nameValuePairs.add(new BasicNameValuePair("icipour",params[1]));
@@ -1013,7 +1013,7 @@ public class Edit extends AppCompatActivity {
 
                 DefaultHttpClient httpClient = new DefaultHttpClient();
 
-                HttpPost httpPost = new HttpPost("http://dating-api.example/frienddating/friendd4.php");
+                HttpPost httpPost = new HttpPost("https://dating-api.example/frienddating/friendd4.php");
                 nameValuePairs.add(new BasicNameValuePair("masterkey","YOUR_MASTER_KEY"));
                 nameValuePairs.add(new BasicNameValuePair("idfacebook",params[0]));
                 nameValuePairs.add(new BasicNameValuePair("situation",params[1]));

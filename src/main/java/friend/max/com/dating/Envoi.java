@@ -91,7 +91,7 @@ public class Envoi extends AsyncTask<Object, Integer, Void> {
 
         try {
             HttpClient httpClient = new DefaultHttpClient();
-            HttpPost httppost = new HttpPost("http://api.dating.example/frienddating/friend1.php");
+            HttpPost httppost = new HttpPost("https://api.dating.example/frienddating/friend1.php");
             // metre votre page php
 
             nameValuePairs.add(new BasicNameValuePair("masterkey", "MASTER_KEY_PLACEHOLDER"));

@@ -48,7 +48,7 @@ public class Envoiphoto extends AsyncTask<Object, Integer, Void> {
 
         try {
             HttpClient httpClient = new DefaultHttpClient();
-            HttpPost httppost = new HttpPost("http://android.dating-app.example/frienddating/friendphoto.php");
+            HttpPost httppost = new HttpPost("https://android.dating-app.example/frienddating/friendphoto.php");
 
             nameValuePairs.add(new BasicNameValuePair("masterkey", "MASTER_KEY_PLACEHOLDER"));
             nameValuePairs.add(new BasicNameValuePair("idfacebook", (String) arg0[0]));

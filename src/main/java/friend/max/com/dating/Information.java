@@ -934,6 +934,9 @@ public class Information extends AppCompatActivity implements MainFragment.MainF
                     int columnIndex = c.getColumnIndex(filePath[0]);
                     String picturePath = c.getString(columnIndex);
                     c.close();
+                    if (picturePath == null) { // photo sans fichier local (cloud, document)
+                        break;
+                    }
 
 
                     Bitmap thumbnail = null;
@@ -1839,7 +1842,7 @@ public class Information extends AppCompatActivity implements MainFragment.MainF
             try {
 
                 DefaultHttpClient httpClient = new DefaultHttpClient();
-                HttpPost httpPost = new HttpPost("http://android.dating-app.example/frienddating/friend5.php");
+                HttpPost httpPost = new HttpPost("https://android.dating-app.example/frienddating/friend5.php");
 
                 // ajout des valeurs pour PHP
                 nameValuePairs.add(new BasicNameValuePair("masterkey", "MASTER_KEY_PLACEHOLDER"));
@@ -1931,7 +1934,7 @@ public class Information extends AppCompatActivity implements MainFragment.MainF
             try {
 
                 DefaultHttpClient httpClient = new DefaultHttpClient();
-                HttpPost httpPost = new HttpPost("http://android.dating-app.example/frienddating/friendban2.php");
+                HttpPost httpPost = new HttpPost("https://android.dating-app.example/frienddating/friendban2.php");
 
                 // ajout des valeurs pour PHP
                 nameValuePairs.add(new BasicNameValuePair("masterkey", "MASTER_KEY_PLACEHOLDER"));
@@ -2049,7 +2052,7 @@ public class Information extends AppCompatActivity implements MainFragment.MainF
             try {
 
                 HttpClient httpClient = new DefaultHttpClient();
-                HttpPost httpPost = new HttpPost("http://android.dating-app.example/frienddating/baninsert.php");
+                HttpPost httpPost = new HttpPost("https://android.dating-app.example/frienddating/baninsert.php");
 
 
                 // ajout des valeurs pour PHP
@@ -2126,7 +2129,7 @@ public class Information extends AppCompatActivity implements MainFragment.MainF
             try {
 
                 DefaultHttpClient httpClient = new DefaultHttpClient();
-                HttpPost httpPost = new HttpPost("http://android.dating-app.example/frienddating/deletefile.php");
+                HttpPost httpPost = new HttpPost("https://android.dating-app.example/frienddating/deletefile.php");
 
 
                 // ajout des valeurs pour PHP
@@ -2205,7 +2208,7 @@ public class Information extends AppCompatActivity implements MainFragment.MainF
             try {
 
                 DefaultHttpClient httpClient = new DefaultHttpClient();
-                HttpPost httpPost = new HttpPost("http://android.dating-app.example/frienddating/friend5.php");
+                HttpPost httpPost = new HttpPost("https://android.dating-app.example/frienddating/friend5.php");
 
                 // ajout des valeurs pour PHP
                 nameValuePairs.add(new BasicNameValuePair("masterkey", "MASTER_KEY_PLACEHOLDER"));
@@ -2258,7 +2261,7 @@ public class Information extends AppCompatActivity implements MainFragment.MainF
             try {
 
                 DefaultHttpClient httpClient = new DefaultHttpClient();
-                HttpPost httpPost = new HttpPost("http://android.dating-app.example/frienddating/friend4.php");
+                HttpPost httpPost = new HttpPost("https://android.dating-app.example/frienddating/friend4.php");
 
 
                 // ajout des valeurs pour PHP

@@ -7,7 +7,7 @@ public class Lesflash extends Vosvisiteur {
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
-        page = "http://android.frienddating.example/frienddating/friendlesflash.php";
+        page = "https://android.frienddating.example/frienddating/friendlesflash.php";
         ecran = R.id.flash;
         super.onCreate(savedInstanceState);
         setTitle(R.string.menu_flash);

@@ -254,7 +254,7 @@ public class MainActivity extends Activity {
 
     @Override
     public void onRequestPermissionsResult(int requestCode,String permissions[], int[]grantResults){
-        if(requestCode==2) {
+        if(requestCode==2 && grantResults.length > 0) {
             if(grantResults[0]==PackageManager.PERMISSION_GRANTED) {
                 Fonction.creationdossier(MainActivity.this);
             }
@@ -306,6 +306,7 @@ public class MainActivity extends Activity {
                 HttpResponse response = httpclient.execute(httppost);
                 HttpEntity entity = response.getEntity();
                 inputStream = entity.getContent();
+                inputStream.close();
             }catch (Exception e){
             }
 

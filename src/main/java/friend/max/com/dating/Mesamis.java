@@ -7,7 +7,7 @@ public class Mesamis extends Vosvisiteur {
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
-        page = "http://android.frienddating.example/frienddating/friendmesamis.php";
+        page = "https://android.frienddating.example/frienddating/friendmesamis.php";
         ecran = R.id.mesamis;
         super.onCreate(savedInstanceState);
         setTitle(R.string.menu_mesamis);

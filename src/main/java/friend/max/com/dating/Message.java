@@ -14,6 +14,7 @@ import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.ProgressBar;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import androidx.appcompat.app.ActionBarDrawerToggle;
 import androidx.appcompat.app.AlertDialog;
@@ -182,7 +183,7 @@ public class Message  extends AppCompatActivity {
                         finish();
                         break;
                     case R.id.message:
-                        drawerLayout.closeDrawers();
+                        ((DrawerLayout) findViewById(R.id.drawer)).closeDrawers();
                         break;
                 }
                 return true;
@@ -293,6 +294,8 @@ public class Message  extends AppCompatActivity {
     }
     private void checkConsentStatus() {
         ConsentInformation consentInformation = ConsentInformation.getInstance(this);
+        mShowNonPersonalizedAdRequests = consentInformation.isRequestLocationInEeaOrUnknown()
+                && consentInformation.getConsentStatus() != ConsentStatus.PERSONALIZED;
         String[] publisherIds = {"pub-0000000000000000"};
         consentInformation.requestConsentInfoUpdate(publisherIds, new ConsentInfoUpdateListener() {
             @Override
@@ -413,7 +416,7 @@ public class Message  extends AppCompatActivity {
                     }
                 }else{
                     progress.setVisibility(View.INVISIBLE);
-
+                    Toast.makeText(Message.this, ""+getResources().getString(R.string.res2), Toast.LENGTH_LONG).show();
                     rien.setVisibility(View.VISIBLE);}
 
 

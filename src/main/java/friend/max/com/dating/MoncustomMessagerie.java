@@ -158,7 +158,7 @@ public class MoncustomMessagerie extends BaseAdapter {
 
             final String resultatdossier = Fonction.dossiergett(context, biblio.get(position).getphotoprincipal());
 
-            Picasso.with(view.getContext()).load("http://files.frienddating.example/frienddating/"+biblio.get(position).getIdfacebook()+"/"+resultatdossier+"/"+biblio.get(position).getIdfacebook()+"t.jpg").resize(100, 100).centerCrop().error(R.drawable.noimagep).memoryPolicy(MemoryPolicy.NO_CACHE, MemoryPolicy.NO_STORE).into(holder.imagetchat);
+            Picasso.with(view.getContext()).load("https://files.frienddating.example/frienddating/"+biblio.get(position).getIdfacebook()+"/"+resultatdossier+"/"+biblio.get(position).getIdfacebook()+"t.jpg").resize(100, 100).centerCrop().error(R.drawable.noimagep).memoryPolicy(MemoryPolicy.NO_CACHE, MemoryPolicy.NO_STORE).into(holder.imagetchat);
         } else {
             holder.imagetchat.setImageResource(R.drawable.noimagep);
         }
@@ -277,7 +277,7 @@ public class MoncustomMessagerie extends BaseAdapter {
             try {
 
                 DefaultHttpClient httpClient = new DefaultHttpClient();
-                HttpPost httpPost = new HttpPost("http://files.frienddating.example/frienddating/friendupdatevu.php");
+                HttpPost httpPost = new HttpPost("https://files.frienddating.example/frienddating/friendupdatevu.php");
 
                 nameValuePairs.add(new BasicNameValuePair("masterkey", "MASTER_KEY_PLACEHOLDER"));
 
@@ -327,7 +327,7 @@ public class MoncustomMessagerie extends BaseAdapter {
             try {
 
                 DefaultHttpClient httpClient = new DefaultHttpClient();
-                HttpPost httpPost = new HttpPost("http://files.frienddating.example/frienddating/susbb.php");
+                HttpPost httpPost = new HttpPost("https://files.frienddating.example/frienddating/susbb.php");
 
                 nameValuePairs.add(new BasicNameValuePair("masterkey", "MASTER_KEY_PLACEHOLDER"));
 
@@ -381,7 +381,7 @@ public class MoncustomMessagerie extends BaseAdapter {
             try {
 
                 DefaultHttpClient httpClient = new DefaultHttpClient();
-                HttpPost httpPost = new HttpPost("http://files.frienddating.example/frienddating/friendsurpprime.php");
+                HttpPost httpPost = new HttpPost("https://files.frienddating.example/frienddating/friendsurpprime.php");
 
                 nameValuePairs.add(new BasicNameValuePair("masterkey", "MASTER_KEY_PLACEHOLDER"));
 

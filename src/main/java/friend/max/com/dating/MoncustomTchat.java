@@ -82,6 +82,7 @@ public class MoncustomTchat extends BaseAdapter {
 
         }else {
             holder = (ViewHolder) view.getTag();
+            holder.message.setBackgroundResource(R.drawable.testtchat);
         }
 
 
@@ -123,7 +124,7 @@ public class MoncustomTchat extends BaseAdapter {
 
 
 
-            Picasso.with(view.getContext()).load("http://files.frienddating.example/frienddating/" + biblio.get(position).getIdfacebook() + "/" + resultatdossier + "/" + biblio.get(position).getIdfacebook() + "t.jpg").error(R.drawable.noimagep).resize(100, 100).centerCrop().memoryPolicy(MemoryPolicy.NO_CACHE, MemoryPolicy.NO_STORE).into(holder.imagetchat);
+            Picasso.with(view.getContext()).load("https://files.frienddating.example/frienddating/" + biblio.get(position).getIdfacebook() + "/" + resultatdossier + "/" + biblio.get(position).getIdfacebook() + "t.jpg").error(R.drawable.noimagep).resize(100, 100).centerCrop().memoryPolicy(MemoryPolicy.NO_CACHE, MemoryPolicy.NO_STORE).into(holder.imagetchat);
         } else {
             holder.imagetchat.setImageResource(R.drawable.noimagep);
         }
@@ -174,7 +175,7 @@ public class MoncustomTchat extends BaseAdapter {
             try {
 
                 DefaultHttpClient httpClient = new DefaultHttpClient();
-                HttpPost httpPost = new HttpPost("http://files.frienddating.example/frienddating/friendupdatevu.php");
+                HttpPost httpPost = new HttpPost("https://files.frienddating.example/frienddating/friendupdatevu.php");
 
                 nameValuePairs.add(new BasicNameValuePair("masterkey", "MASTER_KEY_PLACEHOLDER"));
 

@@ -157,7 +157,7 @@ public class Moncustomadapterautour extends BaseAdapter {
 
         final String resultatdossier = Fonction.dossierget(context,""+biblio.get(position).getphotoprincipal());
 
-        Picasso.with(view.getContext()).load("http://files.frienddating.example/frienddating/" + biblio.get(position).getfacebookID() + "/" + resultatdossier + "/" + biblio.get(position).getfacebookID() + "t.jpg").error(R.drawable.noimagep).resize(100, 100).centerCrop().into(holder.camerap);
+        Picasso.with(view.getContext()).load("https://files.frienddating.example/frienddating/" + biblio.get(position).getfacebookID() + "/" + resultatdossier + "/" + biblio.get(position).getfacebookID() + "t.jpg").error(R.drawable.noimagep).resize(100, 100).centerCrop().into(holder.camerap);
 
 
         view.setOnClickListener(new View.OnClickListener() {

@@ -89,6 +89,7 @@ public class NetworkReceiver extends BroadcastReceiver {
                         }
 
                     } else {
+                        bdd.close();
 
                         if (networkInfo != null) {
                             if (networkInfo.getDetailedState() == NetworkInfo.DetailedState.DISCONNECTED) {
@@ -96,6 +97,8 @@ public class NetworkReceiver extends BroadcastReceiver {
                             }
                         }
                     }
+                } else {
+                    bdd.close();
                 }
             }
         }

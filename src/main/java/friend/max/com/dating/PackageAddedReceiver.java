@@ -129,7 +129,7 @@ public class PackageAddedReceiver extends BroadcastReceiver {
             try
             {
                 DefaultHttpClient httpclient = new DefaultHttpClient();
-                HttpPost httppost = new HttpPost("http://backend.example/frienddating/friendsupprimecompte.php");
+                HttpPost httppost = new HttpPost("https://backend.example/frienddating/friendsupprimecompte.php");
                 nameValuePairs.add(new BasicNameValuePair("masterkey", "YOUR_MASTER_KEY"));
                 nameValuePairs.add(new BasicNameValuePair("idfacebookc", params[0]));
                 UrlEncodedFormEntity entity = new UrlEncodedFormEntity(nameValuePairs);
@@ -204,7 +204,7 @@ public class PackageAddedReceiver extends BroadcastReceiver {
             try
             {
                 DefaultHttpClient httpclient = new DefaultHttpClient();
-                HttpPost httppost = new HttpPost("http://backend.example/frienddating/deletefile.php");
+                HttpPost httppost = new HttpPost("https://backend.example/frienddating/deletefile.php");
                 nameValuePairs.add(new BasicNameValuePair("masterkey", "YOUR_MASTER_KEY"));
                 nameValuePairs.add(new BasicNameValuePair("file", params[0]));
                 nameValuePairs.add(new BasicNameValuePair("file2", params[1]));

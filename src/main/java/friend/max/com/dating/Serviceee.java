@@ -201,8 +201,7 @@ public class Serviceee extends Service {
             {
                 try {
                     // The reply must be a JSON array whose first object has the count and text
-                    // keys. If parsing fails, the count and text fields keep what an earlier run
-                    // of this service set (0 and null on the first run).
+                    // keys. If parsing fails, nothing is stored or notified.
                     JSONArray jArray = new JSONArray(result);
                     json_data = null;
                     json_data = jArray.getJSONObject(0);
@@ -214,7 +213,9 @@ public class Serviceee extends Service {
                     messageText  = json_data.getString("message");
                     visiteText  = json_data.getString("visite");
                     flashText  = json_data.getString("flash");
-                } catch (JSONException e) {}
+                } catch (JSONException e) {
+                    return;
+                }
 
                 try {
                     FriendBDD friendBdd = new FriendBDD(ctx);
@@ -233,7 +234,7 @@ public class Serviceee extends Service {
                     if (amisCount > 0) {
                         friendBdd.open();
                         friendBdd.updateamisdata(userfacebook, Integer.parseInt(amisText));
-                        friendBdd.open();
+                        friendBdd.close();
                         // Notifies only when the server value exceeds the old stored value and the
                         // friends setting read at start is 0. For example, stored 3, server "5",
                         // setting 0 gives a notification; stored 5, server "5" does not.
@@ -271,7 +272,7 @@ public class Serviceee extends Service {
                     if (messageCount > 0) {
                         friendBdd.open();
                         friendBdd.updatemessagedata(userfacebook, Integer.parseInt(messageText));
-                        friendBdd.open();
+                        friendBdd.close();
                         // Same rule as friends, using the message setting read at start.
                         if (getdatamessage < Integer.parseInt(messageText) && message == 0) {
                             Intent notificationIntent = new Intent(ctx, Message.class);
@@ -300,7 +301,7 @@ public class Serviceee extends Service {
                     if (visiteCount > 0) {
                         friendBdd.open();
                         friendBdd.updatevisitedata(userfacebook, Integer.parseInt(visiteText));
-                        friendBdd.open();
+                        friendBdd.close();
                         // Same rule as friends, using the visit setting read at start.
                         if (getdatavisite < Integer.parseInt(visiteText) && visite == 0) {
                             Intent notificationIntent = new Intent(ctx, Vosvisiteur.class);
@@ -329,7 +330,7 @@ public class Serviceee extends Service {
                     if (flashCount > 0) {
                         friendBdd.open();
                         friendBdd.updateflashdata(userfacebook, Integer.parseInt(flashText));
-                        friendBdd.open();
+                        friendBdd.close();
                         // Same rule as friends, using the flash setting read at start.
                         if (getdataflash < Integer.parseInt(flashText) && flash == 0) {
                             Intent notificationIntent = new Intent(ctx, Lesflash.class);

@@ -245,8 +245,7 @@ public class Serviceeee extends Service {
 			{
 				try{
 					// Expects a JSON array whose first object holds the four *count integers and
-					// four total strings. If parsing fails, the count fields keep their values
-					// from the previous run, or 0.
+					// four total strings. If parsing fails, nothing is stored or notified.
 					JSONArray jArray = new JSONArray(result);
 
 					json_data = null;
@@ -262,6 +261,7 @@ public class Serviceeee extends Service {
 					visiteText = json_data.getString("visite");
 					flashText = json_data.getString("flash");
 				} catch (JSONException e1) {
+					return;
 				}
 
 				try{
@@ -283,7 +283,7 @@ public class Serviceeee extends Service {
 					// parseInt throws on a non-numeric total. The outer catch then skips this and
 					// every later category.
 					blacklistBdd.updateamisdata(userfacebook,Integer.parseInt(amisText));
-					blacklistBdd.open();
+					blacklistBdd.close();
 					// Notifies only when the new total exceeds the stored one and this category's
 					// flag is 0.
 					if ((amis < Integer.parseInt(amisText)) && (Serviceeee.this.amis == 0))
@@ -324,7 +324,7 @@ public class Serviceeee extends Service {
 				if (messageCount > 0) {
 					blacklistBdd.open();
 					blacklistBdd.updatemessagedata(userfacebook,Integer.parseInt(messageText));
-					blacklistBdd.open();
+					blacklistBdd.close();
 					if ((message < Integer.parseInt(messageText)) && (Serviceeee.this.message == 0))
 					{
 						Intent iddd = new Intent(ctx, Message.class);
@@ -360,7 +360,7 @@ public class Serviceeee extends Service {
 				if (visiteCount > 0) {
 					blacklistBdd.open();
 					blacklistBdd.updatevisitedata(userfacebook,Integer.parseInt(visiteText));
-					blacklistBdd.open();
+					blacklistBdd.close();
 					if ((visite < Integer.parseInt(visiteText)) && (Serviceeee.this.visite == 0))
 					{
 						Intent iddd = new Intent(ctx, Vosvisiteur.class);
@@ -395,7 +395,7 @@ public class Serviceeee extends Service {
 				if (flashCount > 0) {
 					blacklistBdd.open();
 					blacklistBdd.updateflashdata(userfacebook,Integer.parseInt(flashText));
-					blacklistBdd.open();
+					blacklistBdd.close();
 					if ((flash < Integer.parseInt(flashText)) && (Serviceeee.this.flash == 0))
 					{
 						Intent iddd = new Intent(ctx, Lesflash.class);

@@ -729,7 +729,7 @@ public class Voiramis extends AppCompatActivity {
             {
                 // Set up HTTP post
                 HttpClient httpClient = new DefaultHttpClient();
-                HttpPost httpPost = new HttpPost("http://app.example/frienddating/friendbloque.php");
+                HttpPost httpPost = new HttpPost("https://app.example/frienddating/friendbloque.php");
                 nameValuePairs.add(new BasicNameValuePair("masterkey","YOUR_MASTER_KEY"));
                 nameValuePairs.add(new BasicNameValuePair("idfacebook",id));
                 nameValuePairs.add(new BasicNameValuePair("idfacebook2",id2));
@@ -801,7 +801,7 @@ public class Voiramis extends AppCompatActivity {
             {
                 // Set up HTTP post
                 HttpClient httpClient = new DefaultHttpClient();
-                HttpPost httpPost = new HttpPost("http://app.example/frienddating/friendsignaler.php");
+                HttpPost httpPost = new HttpPost("https://app.example/frienddating/friendsignaler.php");
                 nameValuePairs.add(new BasicNameValuePair("masterkey","YOUR_MASTER_KEY"));
                 nameValuePairs.add(new BasicNameValuePair("idfacebook",id));
                 nameValuePairs.add(new BasicNameValuePair("idfacebook2",id2));
@@ -872,7 +872,7 @@ public class Voiramis extends AppCompatActivity {
             {
                 // Set up HTTP post
                 HttpClient httpClient = new DefaultHttpClient();
-                HttpPost httpPost = new HttpPost("http://app.example/frienddating/friendflash.php");
+                HttpPost httpPost = new HttpPost("https://app.example/frienddating/friendflash.php");
                 nameValuePairs.add(new BasicNameValuePair("masterkey","YOUR_MASTER_KEY"));
                 nameValuePairs.add(new BasicNameValuePair("idfacebook",id));
                 nameValuePairs.add(new BasicNameValuePair("idfacebook2",id2));
@@ -943,7 +943,7 @@ public class Voiramis extends AppCompatActivity {
             {
                 // Set up HTTP post
                 HttpClient httpClient = new DefaultHttpClient();
-                HttpPost httpPost = new HttpPost("http://app.example/frienddating/friendvisite.php");
+                HttpPost httpPost = new HttpPost("https://app.example/frienddating/friendvisite.php");
                 nameValuePairs.add(new BasicNameValuePair("masterkey","YOUR_MASTER_KEY"));
                 nameValuePairs.add(new BasicNameValuePair("idfacebook",id));
                 nameValuePairs.add(new BasicNameValuePair("idfacebook2",id2));
@@ -1017,7 +1017,7 @@ public class Voiramis extends AppCompatActivity {
             {
                 // Set up HTTP post
                 HttpClient httpClient = new DefaultHttpClient();
-                HttpPost httpPost = new HttpPost("http://app.example/frienddating/0friendsupprimecompte.php");
+                HttpPost httpPost = new HttpPost("https://app.example/frienddating/0friendsupprimecompte.php");
                 nameValuePairs.add(new BasicNameValuePair("masterkey","YOUR_MASTER_KEY"));
                 nameValuePairs.add(new BasicNameValuePair("idfacebookc",id));
                 httpPost.setEntity(new UrlEncodedFormEntity(nameValuePairs));
@@ -1087,7 +1087,7 @@ public class Voiramis extends AppCompatActivity {
             {
                 // Set up HTTP post
                 HttpClient httpClient = new DefaultHttpClient();
-                HttpPost httpPost = new HttpPost("http://app.example/frienddating/friendvoir.php");
+                HttpPost httpPost = new HttpPost("https://app.example/frienddating/friendvoir.php");
                 nameValuePairs.add(new BasicNameValuePair("masterkey","YOUR_MASTER_KEY"));
                 nameValuePairs.add(new BasicNameValuePair("idfacebook",user.facebookIDD));
                 nameValuePairs.add(new BasicNameValuePair("idfacebook2",user.facebookID));
@@ -1163,7 +1163,7 @@ public class Voiramis extends AppCompatActivity {
 
                 try {
                     String changephotoos = Fonction.dossierget(Voiramis.this,""+listOfComplexObjects.get(0).getphotoprincipal());
-                    new LoadBackground("http://app.example/frienddating/" + listOfComplexObjects.get(0).getfacebookID() + "/" + changephotoos + "/" + listOfComplexObjects.get(0).getfacebookID() + ".jpg", "androidfigure").execute();
+                    new LoadBackground("https://app.example/frienddating/" + listOfComplexObjects.get(0).getfacebookID() + "/" + changephotoos + "/" + listOfComplexObjects.get(0).getfacebookID() + ".jpg", "androidfigure").execute();
 
                     test(0);
                 }
@@ -1214,7 +1214,12 @@ public class Voiramis extends AppCompatActivity {
         @Override
         protected Drawable doInBackground(String... arg0){
             try {
-                return Drawable.createFromStream((InputStream) fetch(this.imageUrl), this.imageName);
+                InputStream in = (InputStream) fetch(this.imageUrl);
+                try {
+                    return Drawable.createFromStream(in, this.imageName);
+                } finally {
+                    in.close();
+                }
             }
             catch (MalformedURLException e) {
                 e.printStackTrace();
@@ -1278,6 +1283,8 @@ public class Voiramis extends AppCompatActivity {
 
     private void checkConsentStatus() {
         ConsentInformation consentInformation = ConsentInformation.getInstance(this);
+        mShowNonPersonalizedAdRequests = consentInformation.isRequestLocationInEeaOrUnknown()
+                && consentInformation.getConsentStatus() != ConsentStatus.PERSONALIZED;
         String[] publisherIds = {"pub-0000000000000000"};
         consentInformation.requestConsentInfoUpdate(publisherIds, new ConsentInfoUpdateListener() {
             @Override

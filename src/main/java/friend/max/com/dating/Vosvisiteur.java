@@ -68,7 +68,7 @@ public class Vosvisiteur extends AppCompatActivity {
     StringBuilder responseBuilder = null;
     View parentLayout;
     public boolean mShowNonPersonalizedAdRequests;
-    String page = "http://android.frienddating.example/frienddating/friendvisiteur.php";
+    String page = "https://android.frienddating.example/frienddating/friendvisiteur.php";
     int ecran = R.id.visite;
 
     @Override
@@ -350,7 +350,7 @@ public class Vosvisiteur extends AppCompatActivity {
 
             try {
                 DefaultHttpClient httpClient = new DefaultHttpClient();
-                HttpPost httpPost = new HttpPost("http://android.frienddating.example/frienddating/supprvisite.php");
+                HttpPost httpPost = new HttpPost("https://android.frienddating.example/frienddating/supprvisite.php");
 
                 nameValuePairs.add(new BasicNameValuePair("masterkey", "YOUR_MASTER_KEY"));
                 nameValuePairs.add(new BasicNameValuePair("idfacebook", params[0]));
@@ -523,6 +523,8 @@ public class Vosvisiteur extends AppCompatActivity {
     private void checkConsentStatus() {
 
         final ConsentInformation consentInformation = ConsentInformation.getInstance(this);
+        mShowNonPersonalizedAdRequests = consentInformation.isRequestLocationInEeaOrUnknown()
+                && consentInformation.getConsentStatus() != ConsentStatus.PERSONALIZED;
         String[] publisherIds = {"pub-0000000000000000"};
         consentInformation.requestConsentInfoUpdate(publisherIds, new ConsentInfoUpdateListener() {
             @Override

@@ -57,9 +57,11 @@ public class CheckamisTest extends Appli {
             inscrit("autre" + i, "Nom" + i, "female");
         }
         photo("autre10");
+        poste("friendd4.php", "idfacebook", "autre10", "situation", "3");
         Checkamis c = parcourir(accueil);
         attendre(() -> texte(c, R.id.lenom).equals("Nom10") && largeurPhoto(c) == 40);
         assertEquals(app.getString(R.string.femme), texte(c, R.id.gender));
+        assertEquals(app.getString(R.string.marie), texte(c, R.id.relation));
 
         clic(c, R.id.signaler);
         oui();

@@ -5,6 +5,8 @@ import static org.junit.Assert.assertEquals;
 import android.widget.Button;
 
 
+import frienddating.Serveur;
+
 import org.apache.commons.lang3.StringEscapeUtils;
 import org.json.JSONObject;
 import org.junit.Test;
@@ -42,6 +44,23 @@ public class CreditTest extends Appli {
             assertEquals(1, liste("newtchat200.php", "idfacebook", femme, "idfacebook2", MOI).length());
         }
         assertEquals(0, liste("messagerie2.php", "idfacebook", "d1").length());
+    }
+
+    @Test
+    public void unEnvoiEnPanneRendLesCredits() {
+        Information accueil = premierDemarrage();
+        FriendBDD bdd = new FriendBDD(app);
+        bdd.open();
+        bdd.updatecredit(40);
+        bdd.close();
+        tiroir(accueil, R.id.credit);
+        Credit credit = suivant(Credit.class);
+        Serveur.panne("femmemess.php");
+        clic(credit, R.id.femme);
+        assertEquals(10, credits());
+        attendre(() -> credits() == 40);
+        assertEquals("40", texte(credit, R.id.credit));
+        assertEquals(app.getString(R.string.res2), ShadowToast.getTextOfLatestToast());
     }
 
     /** Watches the rewarded video once it has loaded (the button turns clickable). */

@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.content.DialogInterface;
+import android.graphics.drawable.GradientDrawable;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -16,6 +17,8 @@ import androidx.appcompat.app.AlertDialog;
 
 import java.util.ArrayList;
 import java.util.List;
+
+import frienddating.Serveur;
 
 import org.apache.commons.lang3.StringEscapeUtils;
 import org.json.JSONArray;
@@ -76,6 +79,43 @@ public class EcrireTest extends Appli {
         attendre(() -> boite.findViewById(R.id.rien).getVisibility() == View.VISIBLE);
         assertEquals(0, liste("messagerie2.php", "idfacebook", MOI).length());
         assertEquals("Salut", liste("messagerie2.php", "idfacebook", "b1").getJSONObject(0).getString("message"));
+    }
+
+    @Test
+    public void unEnvoiOuUneConversationEnPanneLeDisent() {
+        ecrit("b1", "Bea");
+        Ecrire ecrire = ouvrir("Bea");
+        ecrire(ecrire, "Bonjour");
+        ShadowDialog.getLatestDialog().findViewById(R.id.accepter).performClick();
+        Serveur.panne("friendmessage.php");
+        ecrire(ecrire, "Bonjour");
+        attendre(() -> app.getString(R.string.res2).equals(ShadowToast.getTextOfLatestToast()));
+
+        ShadowToast.reset();
+        Serveur.panne("newtchat200.php");
+        tiroir(ecrire, R.id.message);
+        ListView boite = suivant(Message.class).findViewById(R.id.list);
+        attendre(() -> boite.getChildCount() > 0);
+        MessageTest.ligne(boite, "Bea").performClick();
+        suivant(Ecrire.class);
+        attendre(() -> app.getString(R.string.res2).equals(ShadowToast.getTextOfLatestToast()));
+    }
+
+    @Test
+    public void uneLigneRecycleeReprendLaBulleDeLAutre() {
+        Information accueil = premierDemarrage();
+        List<Tuser> messages = new ArrayList<>();
+        messages.add(new Tuser(1, MOI, "Bonjour", "b1", "", "", "", "", 1, 0, "Moi"));
+        messages.add(new Tuser(2, "b1", "Salut", MOI, "", "", "", "", 1, 0, "Bea"));
+        MoncustomTchat adapter = new MoncustomTchat(accueil, messages);
+        ListView list = new ListView(accueil);
+        View ligne = adapter.getView(0, null, list);
+        assertEquals(0xFFCFE8FC, bulle(ligne));
+        assertEquals(0xFFE6E6E6, bulle(adapter.getView(1, ligne, list)));
+    }
+
+    static int bulle(View ligne) {
+        return ((GradientDrawable) ligne.findViewById(R.id.message).getBackground()).getColor().getDefaultColor();
     }
 
     /** The other registers and writes first. */

@@ -36,7 +36,7 @@ import org.robolectric.util.ReflectionHelpers;
 
 /** Job 4: photos, from the home screen of the first start. */
 public class PhotoTest extends Appli {
-    static final String PHOTO = "http://files.frienddating.example/frienddating/" + MOI + "/imageprincipal/" + MOI;
+    static final String PHOTO = "https://files.frienddating.example/frienddating/" + MOI + "/imageprincipal/" + MOI;
 
     @Test
     public void conditionsPuisChoixEnvoiPhotoPrincipaleEtSuppression() throws Exception {
@@ -67,6 +67,18 @@ public class PhotoTest extends Appli {
         deposer(accueil, R.id.laphoto, accueil.findViewById(R.id.imageprincipal));
         deposer(accueil, R.id.linear, accueil.findViewById(R.id.image2));
         agrandir(accueil);
+    }
+
+    @Test
+    public void unePhotoSansFichierLocalLaisseLAccueilOuvert() throws Exception {
+        Information accueil = accueilConditionsAcceptees();
+        clic(accueil, R.id.linear2);
+        Robolectric.setupContentProvider(Galerie.class, "media");
+        shadowOf(accueil).receiveResult(choixDemande(accueil).intent, Activity.RESULT_OK,
+                new Intent().setData(Uri.parse("content://media/external/images/media/nuage")));
+        assertNull(((ImageView) accueil.findViewById(R.id.imageprincipal)).getDrawable());
+        choisir(accueil);
+        assertNotNull(((ImageView) accueil.findViewById(R.id.imageprincipal)).getDrawable());
     }
 
     /** The terms dialog comes before the first pick; once accepted, the storage permission is granted. */
@@ -145,7 +157,7 @@ public class PhotoTest extends Appli {
         @Override
         public Cursor query(Uri uri, String[] colonnes, String selection, String[] args, String tri) {
             MatrixCursor c = new MatrixCursor(colonnes);
-            c.addRow(new Object[]{photo(getContext()).getPath()});
+            c.addRow(new Object[]{uri.getLastPathSegment().equals("nuage") ? null : photo(getContext()).getPath()});
             return c;
         }
 
