@@ -1351,16 +1351,16 @@ public class Checkamis extends AppCompatActivity {
                     runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
-                    try {
-                        if (laphoto != null)
-                            laphoto.setClickable(true);
-                        if (valid != null)
-                            valid.setClickable(true);
-                        if (pass != null)
-                            pass.setClickable(true);
+                            try {
+                                if (laphoto != null)
+                                    laphoto.setClickable(true);
+                                if (valid != null)
+                                    valid.setClickable(true);
+                                if (pass != null)
+                                    pass.setClickable(true);
 
-                    } catch (Exception e){
-                    }
+                            } catch (Exception e){
+                            }
                         }
                     });
                 }
@@ -1397,8 +1397,7 @@ public class Checkamis extends AppCompatActivity {
     private void checkConsentStatus() {
 
         ConsentInformation consentInformation = ConsentInformation.getInstance(this);
-        mShowNonPersonalizedAdRequests = consentInformation.isRequestLocationInEeaOrUnknown()
-                && consentInformation.getConsentStatus() != ConsentStatus.PERSONALIZED;
+        mShowNonPersonalizedAdRequests = Fonction.pubnonperso(consentInformation);
         String[] publisherIds = {"pub-XXXXXXXXXXXXXXXX"};
         consentInformation.requestConsentInfoUpdate(publisherIds, new ConsentInfoUpdateListener() {
             @Override

@@ -824,8 +824,7 @@ public class Credit extends AppCompatActivity implements RewardedVideoAdListener
 
 
         ConsentInformation consentInformation = ConsentInformation.getInstance(Credit.this);
-        mShowNonPersonalizedAdRequests = consentInformation.isRequestLocationInEeaOrUnknown()
-                && consentInformation.getConsentStatus() != ConsentStatus.PERSONALIZED;
+        mShowNonPersonalizedAdRequests = Fonction.pubnonperso(consentInformation);
         String[] publisherIds = {"pub-0000000000000000"}; //code admob
         consentInformation.requestConsentInfoUpdate(publisherIds, new ConsentInfoUpdateListener() {
             @Override

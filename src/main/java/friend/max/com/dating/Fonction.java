@@ -7,6 +7,9 @@ import android.graphics.Matrix;
 import android.media.ExifInterface;
 import android.os.Environment;
 
+import com.google.ads.consent.ConsentInformation;
+import com.google.ads.consent.ConsentStatus;
+
 import java.io.File;
 import java.util.Calendar;
 
@@ -24,6 +27,12 @@ public class Fonction {
 
     public static boolean moireseau(Context c) {
         return NetworkReceiver.moireseau(c);
+    }
+
+    // pubs non personnalisees dans l'EEE (ou lieu inconnu) tant que l'utilisateur n'a pas choisi les pubs personnalisees
+    public static boolean pubnonperso(ConsentInformation consentInformation) {
+        return consentInformation.isRequestLocationInEeaOrUnknown()
+                && consentInformation.getConsentStatus() != ConsentStatus.PERSONALIZED;
     }
 
     public static void creationdossier(Context c) {

@@ -1283,8 +1283,7 @@ public class Voiramis extends AppCompatActivity {
 
     private void checkConsentStatus() {
         ConsentInformation consentInformation = ConsentInformation.getInstance(this);
-        mShowNonPersonalizedAdRequests = consentInformation.isRequestLocationInEeaOrUnknown()
-                && consentInformation.getConsentStatus() != ConsentStatus.PERSONALIZED;
+        mShowNonPersonalizedAdRequests = Fonction.pubnonperso(consentInformation);
         String[] publisherIds = {"pub-0000000000000000"};
         consentInformation.requestConsentInfoUpdate(publisherIds, new ConsentInfoUpdateListener() {
             @Override

@@ -523,8 +523,7 @@ public class Vosvisiteur extends AppCompatActivity {
     private void checkConsentStatus() {
 
         final ConsentInformation consentInformation = ConsentInformation.getInstance(this);
-        mShowNonPersonalizedAdRequests = consentInformation.isRequestLocationInEeaOrUnknown()
-                && consentInformation.getConsentStatus() != ConsentStatus.PERSONALIZED;
+        mShowNonPersonalizedAdRequests = Fonction.pubnonperso(consentInformation);
         String[] publisherIds = {"pub-0000000000000000"};
         consentInformation.requestConsentInfoUpdate(publisherIds, new ConsentInfoUpdateListener() {
             @Override
