@@ -19,7 +19,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** Job 3: the home screen, opened as a later start opens it. */
+/** The home screen, opened as a later start opens it. */
 public class AccueilTest extends Appli {
 
     @Test

@@ -12,7 +12,7 @@ import android.widget.TextView;
 
 import org.junit.Test;
 
-/** Jobs 13-15: the three people lists of the drawer (Autour, Mesamis, Lesflash), each item opening that profile. */
+/** The three people lists of the drawer (Autour, Mesamis, Lesflash), each item opening that profile. */
 public class AutourTest extends Appli {
 
     @Test

@@ -18,7 +18,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.util.ReflectionHelpers;
 
-/** Job 18: the banned screen, opened as MainActivity opens it for a reported profile. */
+/** The banned screen, opened as MainActivity opens it for a reported profile. */
 public class BanniTest extends Appli {
 
     @Test

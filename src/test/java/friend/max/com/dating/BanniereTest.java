@@ -10,7 +10,7 @@ import android.widget.TextView;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowToast;
 
-/** Job 6: the featured strip, on the home screen as the app reopens it (here from the Credit screen). */
+/** The featured strip, on the home screen as the app reopens it (here from the Credit screen). */
 public class BanniereTest extends Appli {
     static final String JULIE = "b0c0d0e0f0a0b0c0";
 

@@ -24,7 +24,7 @@ import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** Job 8: browsing the other profiles, from the home screen's drawer. */
+/** Browsing the other profiles, from the home screen's drawer. */
 public class CheckamisTest extends Appli {
 
     /** A main photo of 40 x 30, uploaded from the other's device. */

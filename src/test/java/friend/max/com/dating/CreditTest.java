@@ -12,7 +12,7 @@ import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowToast;
 
-/** Job 17: credits, from the home screen's drawer. */
+/** Credits, from the home screen's drawer. */
 public class CreditTest extends Appli {
 
     @Test

@@ -10,7 +10,7 @@ import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 
-/** Job 1: the first start, from the launcher screen. Job 2: a later start, with the local profile. */
+/** The first start, from the launcher screen; then a later start, with the local profile. */
 public class DemarrageTest extends Appli {
 
     @Test

@@ -12,7 +12,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RuntimeEnvironment;
 
-/** The local store and the helpers that every job rests on. */
+/** The local store and the helpers that the screens rest on. */
 @RunWith(AppTestRunner.class)
 public class DonneesTest {
     final Context app = RuntimeEnvironment.getApplication();

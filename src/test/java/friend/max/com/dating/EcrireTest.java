@@ -27,7 +27,7 @@ import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** Job 10: the chat, opened from a conversation row of the inbox. */
+/** The chat, opened from a conversation row of the inbox. */
 public class EcrireTest extends Appli {
 
     @Test

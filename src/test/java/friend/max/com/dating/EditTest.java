@@ -16,7 +16,7 @@ import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
 
-/** Job 7: editing the profile, from the home screen's menu. */
+/** Editing the profile, from the home screen's menu. */
 public class EditTest extends Appli {
 
     private Edit edition() {

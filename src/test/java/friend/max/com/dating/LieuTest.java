@@ -18,7 +18,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 
-/** Job 5: the place, from the home screen of the first start. */
+/** The place, from the home screen of the first start. */
 @Config(shadows = LieuTest.Geocodeur.class)
 public class LieuTest extends Appli {
 

@@ -13,7 +13,7 @@ import android.widget.TextView;
 
 import org.junit.Test;
 
-/** Job 11: the inbox, from the home screen's drawer. */
+/** The inbox, from the home screen's drawer. */
 public class MessageTest extends Appli {
 
     @Test

@@ -7,7 +7,7 @@ import android.widget.RadioGroup;
 
 import org.junit.Test;
 
-/** Job 16: my account, whom to see in Browse (the notification switches: NotificationTest). */
+/** My account, whom to see in Browse (the notification switches: NotificationTest). */
 public class MoncompteTest extends Appli {
 
     @Test

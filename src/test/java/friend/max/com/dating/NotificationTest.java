@@ -19,7 +19,7 @@ import java.util.List;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 
-/** Job 19: the poll the home screen schedules (MyJobService) notifies new friends, messages, visits and flashes. */
+/** The poll the home screen schedules (MyJobService) notifies new friends, messages, visits and flashes. */
 public class NotificationTest extends Appli {
 
     @Test

@@ -34,7 +34,7 @@ import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.util.ReflectionHelpers;
 
-/** Job 4: photos, from the home screen of the first start. */
+/** Photos, from the home screen of the first start. */
 public class PhotoTest extends Appli {
     static final String PHOTO = "https://files.frienddating.example/frienddating/" + MOI + "/imageprincipal/" + MOI;
 

@@ -23,7 +23,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.fakes.RoboMenuItem;
 
-/** Job 20: from each of the 12 screens with a drawer, each of its nine items opens its screen with the extras that screen reads. */
+/** From each of the 12 screens with a drawer, each of its nine items opens its screen with the extras that screen reads. */
 public class TiroirTest extends Appli {
     static final int[] ITEMS = {R.id.home, R.id.amis, R.id.autour, R.id.credit, R.id.flash, R.id.mesamis,
             R.id.visite, R.id.moncompte, R.id.message};

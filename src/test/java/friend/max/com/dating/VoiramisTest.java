@@ -21,7 +21,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** Job 9: another's profile, opened from Browse (menu "profil") or with the extras the lists put. */
+/** Another's profile, opened from Browse (menu "profil") or with the extras the lists put. */
 public class VoiramisTest extends Appli {
 
     private Voiramis voir(Information accueil) {

@@ -15,7 +15,7 @@ import java.util.List;
 
 import org.junit.Test;
 
-/** Job 12: my visitors, from the home screen's drawer. */
+/** My visitors, from the home screen's drawer. */
 public class VosvisiteurTest extends Appli {
 
     @Test
