@@ -453,58 +453,58 @@ public class Information extends AppCompatActivity implements MainFragment.MainF
                             case R.id.amis:
 
 
-                                Intent iunu = new Intent(Information.this, Checkamis.class);
-                                iunu.putExtra("userid", user.facebookID);
-                                iunu.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
-                                startActivity(iunu);
+                                Intent amisIntent = new Intent(Information.this, Checkamis.class);
+                                amisIntent.putExtra("userid", user.facebookID);
+                                amisIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
+                                startActivity(amisIntent);
                                 finish();
                                 break;
 
                             case R.id.autour:
 
 
-                                Intent iuds3 = new Intent(Information.this, Autour.class);
-                                iuds3.putExtra("userid", user.facebookID);
-                                iuds3.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
-                                startActivity(iuds3);
+                                Intent autourIntent = new Intent(Information.this, Autour.class);
+                                autourIntent.putExtra("userid", user.facebookID);
+                                autourIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
+                                startActivity(autourIntent);
                                 finish();
 
                                 break;
 
                             case R.id.credit:
-                                Intent iuyt = new Intent(Information.this, Credit.class);
-                                iuyt.putExtra("userid", user.facebookID);
-                                iuyt.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
-                                startActivity(iuyt);
+                                Intent creditIntent = new Intent(Information.this, Credit.class);
+                                creditIntent.putExtra("userid", user.facebookID);
+                                creditIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
+                                startActivity(creditIntent);
                                 finish();
 
                                 break;
 
                             case R.id.flash:
-                                Intent iuzxc = new Intent(Information.this, Lesflash.class);
-                                iuzxc.putExtra("userid", user.facebookID);
-                                iuzxc.putExtra("choix", "1");
+                                Intent flashIntent = new Intent(Information.this, Lesflash.class);
+                                flashIntent.putExtra("userid", user.facebookID);
+                                flashIntent.putExtra("choix", "1");
 
-                                iuzxc.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
-                                startActivity(iuzxc);
+                                flashIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
+                                startActivity(flashIntent);
                                 finish();
                                 break;
 
                             case R.id.mesamis:
 
-                                Intent iuz = new Intent(Information.this, Mesamis.class);
-                                iuz.putExtra("userid", user.facebookID);
-                                iuz.putExtra("choix", "1");
-                                iuz.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
-                                startActivity(iuz);
+                                Intent mesamisIntent = new Intent(Information.this, Mesamis.class);
+                                mesamisIntent.putExtra("userid", user.facebookID);
+                                mesamisIntent.putExtra("choix", "1");
+                                mesamisIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
+                                startActivity(mesamisIntent);
                                 finish();
                                 break;
 
                             case R.id.visite:
-                                Intent iuds = new Intent(Information.this, Vosvisiteur.class);
-                                iuds.putExtra("userid", user.facebookID);
-                                iuds.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
-                                startActivity(iuds);
+                                Intent visiteIntent = new Intent(Information.this, Vosvisiteur.class);
+                                visiteIntent.putExtra("userid", user.facebookID);
+                                visiteIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
+                                startActivity(visiteIntent);
                                 finish();
 
                                 break;
@@ -513,19 +513,19 @@ public class Information extends AppCompatActivity implements MainFragment.MainF
 
 
                             case R.id.moncompte:
-                                Intent val = new Intent(Information.this, Moncompte.class);
-                                val.putExtra("userid", user.facebookID);
-                                val.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
-                                startActivity(val);
+                                Intent moncompteIntent = new Intent(Information.this, Moncompte.class);
+                                moncompteIntent.putExtra("userid", user.facebookID);
+                                moncompteIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
+                                startActivity(moncompteIntent);
                                 finish();
                                 break;
 
                             case R.id.message:
 
-                                Intent iu = new Intent(Information.this, Message.class);
-                                iu.putExtra("userid", user.facebookID);
-                                iu.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
-                                startActivity(iu);
+                                Intent messageIntent = new Intent(Information.this, Message.class);
+                                messageIntent.putExtra("userid", user.facebookID);
+                                messageIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
+                                startActivity(messageIntent);
                                 finish();
                                 break;
 
@@ -573,41 +573,41 @@ public class Information extends AppCompatActivity implements MainFragment.MainF
 
         // fin menu drawer
 
-        final File f1d = Fonction.recupf1(this,user.facebookID);
-        final File f1dd = Fonction.recupf2(this,user.facebookID);
-        final File f1ddd = Fonction.recupf3(this,user.facebookID);
-        final File f1dddf = Fonction.recupf4(this,user.facebookID);
+        final File photo1 = Fonction.recupf1(this,user.facebookID);
+        final File photo2 = Fonction.recupf2(this,user.facebookID);
+        final File photo3 = Fonction.recupf3(this,user.facebookID);
+        final File photo4 = Fonction.recupf4(this,user.facebookID);
 
-        if (f1d.exists())
+        if (photo1.exists())
         {
-            Bitmap b = Fonction.decodeFile(f1d, 100, 100);
+            Bitmap b = Fonction.decodeFile(photo1, 100, 100);
             image.setImageBitmap(b);
         }
 
-        if (f1dd.exists())
+        if (photo2.exists())
         {
-            Bitmap b = Fonction.decodeFile(f1dd, 100, 100);
+            Bitmap b = Fonction.decodeFile(photo2, 100, 100);
             image2.setImageBitmap(b);
         }
 
-        if (f1ddd.exists())
+        if (photo3.exists())
         {
-            Bitmap b = Fonction.decodeFile(f1ddd, 100, 100);
+            Bitmap b = Fonction.decodeFile(photo3, 100, 100);
             image3.setImageBitmap(b);
         }
 
-        if (f1dddf.exists())
+        if (photo4.exists())
         {
-            Bitmap b = Fonction.decodeFile(f1dddf, 100, 100);
+            Bitmap b = Fonction.decodeFile(photo4, 100, 100);
             image4.setImageBitmap(b);
         }
 
-        int naydine = 0;
+        int principale = 0;
 
         try {
             friendBDD.open();
 
-            naydine = friendBDD.getphotoprincipal(user.facebookID);
+            principale = friendBDD.getphotoprincipal(user.facebookID);
             friendBDD.close();
 
         } catch (Exception e) {
@@ -616,9 +616,9 @@ public class Information extends AppCompatActivity implements MainFragment.MainF
 
 
 
-        if (naydine == 1)
+        if (principale == 1)
         {
-            imagegrand2.setImageBitmap(Fonction.decodeFile(f1d, 100, 100));
+            imagegrand2.setImageBitmap(Fonction.decodeFile(photo1, 100, 100));
 
             FragmentManager fms = getSupportFragmentManager();
             FragmentTransaction fts = fms.beginTransaction();
@@ -627,9 +627,9 @@ public class Information extends AppCompatActivity implements MainFragment.MainF
             fts.commit();
 
         }
-        else if (naydine == 2)
+        else if (principale == 2)
         {
-            imagegrand2.setImageBitmap(Fonction.decodeFile(f1dd, 100, 100));
+            imagegrand2.setImageBitmap(Fonction.decodeFile(photo2, 100, 100));
 
             FragmentManager fms = getSupportFragmentManager();
             FragmentTransaction fts = fms.beginTransaction();
@@ -638,9 +638,9 @@ public class Information extends AppCompatActivity implements MainFragment.MainF
             fts.commit();
 
         }
-        else if (naydine == 3)
+        else if (principale == 3)
         {
-            imagegrand2.setImageBitmap(Fonction.decodeFile(f1ddd, 100, 100));
+            imagegrand2.setImageBitmap(Fonction.decodeFile(photo3, 100, 100));
 
             FragmentManager fms = getSupportFragmentManager();
             FragmentTransaction fts = fms.beginTransaction();
@@ -649,9 +649,9 @@ public class Information extends AppCompatActivity implements MainFragment.MainF
             fts.commit();
 
         }
-        else if (naydine == 4)
+        else if (principale == 4)
         {
-            imagegrand2.setImageBitmap(Fonction.decodeFile(f1dddf, 100, 100));
+            imagegrand2.setImageBitmap(Fonction.decodeFile(photo4, 100, 100));
 
             FragmentManager fms = getSupportFragmentManager();
             FragmentTransaction fts = fms.beginTransaction();
@@ -670,10 +670,10 @@ public class Information extends AppCompatActivity implements MainFragment.MainF
 
                         FriendBDD friendBDD = new FriendBDD(Information.this);
                         friendBDD.open();
-                        int naydine = friendBDD.getcondition();
+                        int condition = friendBDD.getcondition();
                         friendBDD.close();
 
-                        if (naydine == 0) {
+                        if (condition == 0) {
 
                             try {
                                 CustomDialogClass2 cdd = new CustomDialogClass2(Information.this,user.facebookID);
@@ -792,10 +792,10 @@ public class Information extends AppCompatActivity implements MainFragment.MainF
                     public void onClick(View v) {
                         FriendBDD friendBDD = new FriendBDD(Information.this);
                         friendBDD.open();
-                        int naydine = friendBDD.getcondition();
+                        int condition = friendBDD.getcondition();
                         friendBDD.close();
 
-                        if (naydine == 0) {
+                        if (condition == 0) {
 
                             try {
                                 String id = user.facebookID;
@@ -1171,15 +1171,15 @@ public class Information extends AppCompatActivity implements MainFragment.MainF
 
                 // si on clique sur edit profil
 
-                Intent ion3 = new Intent(Information.this, Edit.class);
-                ion3.putExtra("userid", user.facebookID);
-                ion3.putExtra("username", "666");
-                ion3.putExtra("usermail", "666");
-                ion3.putExtra("usergender", "666");
-                ion3.putExtra("userbirthday", "666");
+                Intent editIntent = new Intent(Information.this, Edit.class);
+                editIntent.putExtra("userid", user.facebookID);
+                editIntent.putExtra("username", "666");
+                editIntent.putExtra("usermail", "666");
+                editIntent.putExtra("usergender", "666");
+                editIntent.putExtra("userbirthday", "666");
 
-                ion3.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
-                startActivity(ion3);
+                editIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
+                startActivity(editIntent);
                 finish();
 
 
@@ -1187,11 +1187,11 @@ public class Information extends AppCompatActivity implements MainFragment.MainF
                 return true;
             case R.id.editpref:
 
-                Intent ion4 = new Intent(Information.this, Moncompte.class);
+                Intent moncompteIntent = new Intent(Information.this, Moncompte.class);
 
-                ion4.putExtra("userid", user.facebookID);
-                ion4.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
-                startActivity(ion4);
+                moncompteIntent.putExtra("userid", user.facebookID);
+                moncompteIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
+                startActivity(moncompteIntent);
                 finish();
 
                 return true;
@@ -1398,12 +1398,12 @@ public class Information extends AppCompatActivity implements MainFragment.MainF
 
                         // update column
 
-                        int naydine = 1;
+                        int principale = 1;
 
                         try {
                             FriendBDD friendBDD = new FriendBDD(Information.this);
                             friendBDD.open();
-                            naydine = friendBDD.getphotoprincipal(user.facebookID);
+                            principale = friendBDD.getphotoprincipal(user.facebookID);
                             friendBDD.close();
 
                         } catch (Exception e) {
@@ -1411,7 +1411,7 @@ public class Information extends AppCompatActivity implements MainFragment.MainF
                         }
 
 
-                        if (naydine == 1) {
+                        if (principale == 1) {
 
                             new updatephoto().execute(user.facebookID, "0");
 
@@ -1428,7 +1428,7 @@ public class Information extends AppCompatActivity implements MainFragment.MainF
                         try {
                             FriendBDD friendBDD = new FriendBDD(Information.this);
                             friendBDD.open();
-                            if (naydine == 1) friendBDD.updatephoto(user.facebookID, 0);
+                            if (principale == 1) friendBDD.updatephoto(user.facebookID, 0);
                             friendBDD.close();
 
 
@@ -1455,11 +1455,11 @@ public class Information extends AppCompatActivity implements MainFragment.MainF
 
                         FriendBDD friendBDD = new FriendBDD(Information.this);
                         friendBDD.open();
-                        int naydine = friendBDD.getphotoprincipal(user.facebookID);
+                        int principale = friendBDD.getphotoprincipal(user.facebookID);
                         friendBDD.close();
 
 
-                        if (naydine == 2) {
+                        if (principale == 2) {
 
                             new updatephoto().execute(user.facebookID, "0");
 
@@ -1473,7 +1473,7 @@ public class Information extends AppCompatActivity implements MainFragment.MainF
                         }
 
                         friendBDD.open();
-                        if (naydine == 2) friendBDD.updatephoto(user.facebookID, 0);
+                        if (principale == 2) friendBDD.updatephoto(user.facebookID, 0);
                         friendBDD.close();
                     }
 
@@ -1494,11 +1494,11 @@ public class Information extends AppCompatActivity implements MainFragment.MainF
 
                         FriendBDD friendBDD = new FriendBDD(Information.this);
                         friendBDD.open();
-                        int naydine = friendBDD.getphotoprincipal(user.facebookID);
+                        int principale = friendBDD.getphotoprincipal(user.facebookID);
                         friendBDD.close();
 
 
-                        if (naydine == 3) {
+                        if (principale == 3) {
 
 
                             new updatephoto().execute(user.facebookID, "0");
@@ -1513,7 +1513,7 @@ public class Information extends AppCompatActivity implements MainFragment.MainF
                         }
 
                         friendBDD.open();
-                        if (naydine == 3) friendBDD.updatephoto(user.facebookID, 0);
+                        if (principale == 3) friendBDD.updatephoto(user.facebookID, 0);
                         friendBDD.close();
                     }
 
@@ -1533,12 +1533,12 @@ public class Information extends AppCompatActivity implements MainFragment.MainF
 
                         FriendBDD friendBDD = new FriendBDD(Information.this);
                         friendBDD.open();
-                        int naydine = friendBDD.getphotoprincipal(user.facebookID);
+                        int principale = friendBDD.getphotoprincipal(user.facebookID);
                         friendBDD.close();
 
 
 
-                        if (naydine == 4) {
+                        if (principale == 4) {
                             new updatephoto().execute(user.facebookID, "0");
 
                             FragmentManager fms = getSupportFragmentManager();
@@ -1550,7 +1550,7 @@ public class Information extends AppCompatActivity implements MainFragment.MainF
                         }
 
                         friendBDD.open();
-                        if (naydine == 4) friendBDD.updatephoto(user.facebookID, 0);
+                        if (principale == 4) friendBDD.updatephoto(user.facebookID, 0);
                         friendBDD.close();
                     }
                 }
@@ -1712,22 +1712,22 @@ public class Information extends AppCompatActivity implements MainFragment.MainF
                     public void gotLocation(Location location){
                         //Got the location!
 
-                        double ooo = 0;
-                        double bbbb = 0;
+                        double latitude = 0;
+                        double longitude = 0;
                         try {
-                            ooo = location.getLatitude();
-                            bbbb = location.getLongitude();
+                            latitude = location.getLatitude();
+                            longitude = location.getLongitude();
                         } catch (Exception e) {
 
                         }
 
                         FriendBDD friendBDD = new FriendBDD(Information.this);
                         friendBDD.open();
-                        friendBDD.updatelieu(""+ooo, ""+bbbb, user.facebookID);
+                        friendBDD.updatelieu(""+latitude, ""+longitude, user.facebookID);
                         friendBDD.close();
 
                         try {
-                            new MyTask(Information.this).execute(new String[]{"" + ooo, "" + bbbb, user.facebookID});
+                            new MyTask(Information.this).execute(new String[]{"" + latitude, "" + longitude, user.facebookID});
                         } catch (Exception erer) {
 
                         }
