@@ -83,7 +83,7 @@ public class Checkamis extends AppCompatActivity {
     Context context;
     ProgressBar mabarre;
     ImageView online;
-    public AsyncTask<String, String, Void> HAHA;
+    public AsyncTask<String, String, Void> loadTask;
     InputStream inputStream = null;
     List<UserF> listOfComplexObjects = new ArrayList<UserF>();
     Intent intent;
@@ -97,7 +97,7 @@ public class Checkamis extends AppCompatActivity {
     StringBuilder responseBuilder = null;
     LinearLayout laphoto;
     InterstitialAd mInterstitialAd;
-    ImageView relativeLayout;
+    ImageView profilePhoto;
 
 
 
@@ -109,7 +109,7 @@ public class Checkamis extends AppCompatActivity {
         bloque = false;
         context = getBaseContext();
         laphoto = (LinearLayout) findViewById(R.id.laphoto);
-        relativeLayout = (ImageView) findViewById(R.id.activity_main2);
+        profilePhoto = (ImageView) findViewById(R.id.activity_main2);
         online = (ImageView) findViewById(R.id.online);
         signaler = (Button) findViewById(R.id.signaler);
 
@@ -154,15 +154,15 @@ public class Checkamis extends AppCompatActivity {
 
 
 
-        relativeLayout.post(new Runnable() {
+        profilePhoto.post(new Runnable() {
             @Override
             public void run() {
                 int finalHeight;
-                finalHeight = relativeLayout.getWidth();
+                finalHeight = profilePhoto.getWidth();
 
-                ViewGroup.LayoutParams layoutParams = relativeLayout.getLayoutParams();
+                ViewGroup.LayoutParams layoutParams = profilePhoto.getLayoutParams();
                 layoutParams.height = finalHeight;
-                relativeLayout.requestLayout();
+                profilePhoto.requestLayout();
             }
         });
         mainLayout = (RelativeLayout) findViewById(R.id.hhh);
@@ -363,9 +363,9 @@ public class Checkamis extends AppCompatActivity {
                             dialog.show();
                         }
 
-                        relativeLayout.setImageBitmap(null);
+                        profilePhoto.setImageBitmap(null);
                         mabarre.setVisibility(View.VISIBLE);
-                        test(moni);
+                        showProfile(moni);
                         String chemin = "";
                         chemin = Fonction.dossierget(Checkamis.this, "" + listOfComplexObjects.get(moni).getphotoprincipal());
                         try {
@@ -529,9 +529,9 @@ public class Checkamis extends AppCompatActivity {
                             dialog.show();
                         }
 
-                        relativeLayout.setImageBitmap(null);
+                        profilePhoto.setImageBitmap(null);
                         mabarre.setVisibility(View.VISIBLE);
-                        test(moni);
+                        showProfile(moni);
 
                         String chemin = "";
                         chemin = Fonction.dossierget(Checkamis.this, "" + listOfComplexObjects.get(moni).getphotoprincipal());
@@ -552,8 +552,8 @@ public class Checkamis extends AppCompatActivity {
             });
 
 
-            final NavigationView view = (NavigationView) findViewById(R.id.navigation_view);
-            view.setNavigationItemSelectedListener(new NavigationView.OnNavigationItemSelectedListener() {
+            final NavigationView navigationView = (NavigationView) findViewById(R.id.navigation_view);
+            navigationView.setNavigationItemSelectedListener(new NavigationView.OnNavigationItemSelectedListener() {
                 @Override
                 public boolean onNavigationItemSelected(MenuItem item) {
 
@@ -644,7 +644,7 @@ public class Checkamis extends AppCompatActivity {
             });
 
 
-            View header = view.getHeaderView(0);
+            View header = navigationView.getHeaderView(0);
             final ImageView imageview = (ImageView) header.findViewById(R.id.imagegrand2);
             final TextView pseudo = (TextView) header.findViewById(R.id.pseudo);
 
@@ -705,13 +705,13 @@ public class Checkamis extends AppCompatActivity {
             mabarre = (ProgressBar) findViewById(R.id.progressBar);
             mabarre.setVisibility(View.VISIBLE);
 
-            int counter2 = 0;
+            int voir = 0;
             friendBDD.open();
-            counter2 = friendBDD.getvoir(user.facebookID);
+            voir = friendBDD.getvoir(user.facebookID);
             friendBDD.close();
 
-            HAHA = new task();
-            HAHA.execute(user.facebookID, user.facebookIDD, "" + counter2);
+            loadTask = new task();
+            loadTask.execute(user.facebookID, user.facebookIDD, "" + voir);
 
         } else {
 
@@ -846,10 +846,10 @@ public class Checkamis extends AppCompatActivity {
                 HttpClient httpClient = new DefaultHttpClient();
                 HttpPost httpPost = new HttpPost("https://dating.example/frienddating/friendsignaler.php");
                 nameValuePairs.add(new BasicNameValuePair("masterkey", "YOUR_MASTER_KEY"));
-                String passwordhash = params[0];
-                nameValuePairs.add(new BasicNameValuePair("idfacebook", passwordhash));
-                String passwordhash2 = params[1];
-                nameValuePairs.add(new BasicNameValuePair("idfacebook2", passwordhash2));
+                String id = params[0];
+                nameValuePairs.add(new BasicNameValuePair("idfacebook", id));
+                String id2 = params[1];
+                nameValuePairs.add(new BasicNameValuePair("idfacebook2", id2));
                 httpPost.setEntity(new UrlEncodedFormEntity(nameValuePairs));
                 HttpResponse response3 = httpClient.execute(httpPost);
                 HttpEntity entity = response3.getEntity();
@@ -901,10 +901,10 @@ public class Checkamis extends AppCompatActivity {
                 HttpClient httpClient = new DefaultHttpClient();
                 HttpPost httpPost = new HttpPost("https://dating.example/frienddating/friendbloque.php");
                 nameValuePairs.add(new BasicNameValuePair("masterkey", "YOUR_MASTER_KEY"));
-                String passwordhash = params[0];
-                nameValuePairs.add(new BasicNameValuePair("idfacebook", passwordhash));
-                String passwordhash2 = params[1];
-                nameValuePairs.add(new BasicNameValuePair("idfacebook2", passwordhash2));
+                String id = params[0];
+                nameValuePairs.add(new BasicNameValuePair("idfacebook", id));
+                String id2 = params[1];
+                nameValuePairs.add(new BasicNameValuePair("idfacebook2", id2));
                 httpPost.setEntity(new UrlEncodedFormEntity(nameValuePairs));
                 HttpResponse response3 = httpClient.execute(httpPost);
                 HttpEntity entity = response3.getEntity();
@@ -936,7 +936,7 @@ public class Checkamis extends AppCompatActivity {
     }
 
 
-    public void test(int i) {
+    public void showProfile(int i) {
         user.facebookIDD = listOfComplexObjects.get(i).getfacebookID();
 
 
@@ -1038,12 +1038,12 @@ public class Checkamis extends AppCompatActivity {
                 HttpClient httpClient = new DefaultHttpClient();
                 HttpPost httpPost = new HttpPost("https://dating.example/frienddating/friend3.php");
                 nameValuePairs.add(new BasicNameValuePair("masterkey", "YOUR_MASTER_KEY"));
-                String passwordhash = params[0];
-                nameValuePairs.add(new BasicNameValuePair("idfacebook", passwordhash));
-                String passwordhash2 = params[1];
-                nameValuePairs.add(new BasicNameValuePair("idfacebook2", passwordhash2));
-                String passwordhash3 = params[2];
-                nameValuePairs.add(new BasicNameValuePair("choix", passwordhash3));
+                String id = params[0];
+                nameValuePairs.add(new BasicNameValuePair("idfacebook", id));
+                String id2 = params[1];
+                nameValuePairs.add(new BasicNameValuePair("idfacebook2", id2));
+                String choix = params[2];
+                nameValuePairs.add(new BasicNameValuePair("choix", choix));
 
                 httpPost.setEntity(new UrlEncodedFormEntity(nameValuePairs));
                 HttpResponse response3 = httpClient.execute(httpPost);
@@ -1107,7 +1107,7 @@ public class Checkamis extends AppCompatActivity {
                 }
 
                 try {
-                    test(0);
+                    showProfile(0);
 
                     String chemin = "";
                     chemin = Fonction.dossierget(Checkamis.this, "" + listOfComplexObjects.get(0).getphotoprincipal());
@@ -1122,7 +1122,7 @@ public class Checkamis extends AppCompatActivity {
                     mabarre.setVisibility(View.INVISIBLE);
                     mabarre.setVisibility(View.GONE);
 
-                    relativeLayout.setImageDrawable(Checkamis.this.getResources().getDrawable(R.drawable.noimage));
+                    profilePhoto.setImageDrawable(Checkamis.this.getResources().getDrawable(R.drawable.noimage));
                     bitmap = null;
                     Toast.makeText(Checkamis.this, getResources().getString(R.string.fin), Toast.LENGTH_LONG).show();
 
@@ -1132,7 +1132,7 @@ public class Checkamis extends AppCompatActivity {
                 mabarre.setVisibility(View.INVISIBLE);
                 mabarre.setVisibility(View.GONE);
                 bitmap = null;
-                relativeLayout.setImageDrawable(Checkamis.this.getResources().getDrawable(R.drawable.noimage));
+                profilePhoto.setImageDrawable(Checkamis.this.getResources().getDrawable(R.drawable.noimage));
 
                 Toast.makeText(Checkamis.this, getResources().getString(R.string.fin), Toast.LENGTH_LONG).show();
             }
@@ -1160,12 +1160,12 @@ public class Checkamis extends AppCompatActivity {
                 HttpClient httpClient = new DefaultHttpClient();
                 HttpPost httpPost = new HttpPost("https://dating.example/frienddating/friendvotecarouselle.php");
                 nameValuePairs.add(new BasicNameValuePair("masterkey", "YOUR_MASTER_KEY"));
-                String passwordhash = params[0];
-                nameValuePairs.add(new BasicNameValuePair("idfacebook", passwordhash));
-                String passwordhash2 = params[1];
-                nameValuePairs.add(new BasicNameValuePair("idfacebook2", passwordhash2));
-                String passwordhash3 = params[2];
-                nameValuePairs.add(new BasicNameValuePair("ladate", passwordhash3));
+                String id = params[0];
+                nameValuePairs.add(new BasicNameValuePair("idfacebook", id));
+                String id2 = params[1];
+                nameValuePairs.add(new BasicNameValuePair("idfacebook2", id2));
+                String ladate = params[2];
+                nameValuePairs.add(new BasicNameValuePair("ladate", ladate));
                 httpPost.setEntity(new UrlEncodedFormEntity(nameValuePairs));
                 HttpResponse response3 = httpClient.execute(httpPost);
                 HttpEntity entity = response3.getEntity();
@@ -1217,10 +1217,10 @@ public class Checkamis extends AppCompatActivity {
                 HttpClient httpClient = new DefaultHttpClient();
                 HttpPost httpPost = new HttpPost("https://dating.example/frienddating/friendcarouselle.php");
                 nameValuePairs.add(new BasicNameValuePair("masterkey", "YOUR_MASTER_KEY"));
-                String passwordhash = params[0];
-                nameValuePairs.add(new BasicNameValuePair("idfacebook", passwordhash));
-                String passwordhash2 = params[1];
-                nameValuePairs.add(new BasicNameValuePair("id", passwordhash2));
+                String id = params[0];
+                nameValuePairs.add(new BasicNameValuePair("idfacebook", id));
+                String id2 = params[1];
+                nameValuePairs.add(new BasicNameValuePair("id", id2));
                 httpPost.setEntity(new UrlEncodedFormEntity(nameValuePairs));
                 HttpResponse response3 = httpClient.execute(httpPost);
                 HttpEntity entity = response3.getEntity();
@@ -1299,25 +1299,25 @@ public class Checkamis extends AppCompatActivity {
             mabarre.setVisibility(View.GONE);
             try {
                 bitmap = ((BitmapDrawable) result).getBitmap();
-                relativeLayout.setImageBitmap(bitmap);
+                profilePhoto.setImageBitmap(bitmap);
             } catch (Exception e1) {
                 e1.printStackTrace();
-                relativeLayout.setImageDrawable(Checkamis.this.getResources().getDrawable(R.drawable.noimage));
+                profilePhoto.setImageDrawable(Checkamis.this.getResources().getDrawable(R.drawable.noimage));
             }
 
-            File vue = Fonction.recuptempjpg(Checkamis.this);
+            File tempjpg = Fonction.recuptempjpg(Checkamis.this);
 
 
 
 
-            if (vue.exists()) {
-                vue.delete();
+            if (tempjpg.exists()) {
+                tempjpg.delete();
 
             }
             FileOutputStream out = null;
 
             try {
-                out = new FileOutputStream(vue);
+                out = new FileOutputStream(tempjpg);
                 // PNG is a lossless format, the quality factor is ignored
                 bitmap.compress(Bitmap.CompressFormat.PNG, 70, out);
             } catch (Exception e) {

@@ -65,7 +65,7 @@ import org.json.JSONObject;
 public class Voiramis extends AppCompatActivity {
 
     private DrawerLayout drawerLayout;
-    public AsyncTask<String, String, Void> HAHA;
+    public AsyncTask<String, String, Void> loadTask;
     LinearLayout add;
     Button bloquer,signaler;
     RelativeLayout relativeContainer;
@@ -76,7 +76,7 @@ public class Voiramis extends AppCompatActivity {
             gender,
             icipour,
             relation;
-    ImageView relativeLayout,message,online,flashh;
+    ImageView profilePhoto,message,online,flashh;
     Bitmap bitmap;
     ProgressBar mabarre;
     InputStream inputStream = null;
@@ -108,7 +108,7 @@ public class Voiramis extends AppCompatActivity {
         alertDialog = null;
 
         laphoto=(LinearLayout) findViewById(R.id.laphoto);
-        relativeLayout=(ImageView) findViewById(R.id.activity_main2);
+        profilePhoto=(ImageView) findViewById(R.id.activity_main2);
         online=(ImageView) findViewById(R.id.online);
         flashh=(ImageView) findViewById(R.id.flash);
 
@@ -214,11 +214,11 @@ public class Voiramis extends AppCompatActivity {
 
 
 
-        relativeLayout.post(new Runnable(){
+        profilePhoto.post(new Runnable(){
             @Override
             public void run(){
-                relativeLayout.getLayoutParams().height = relativeLayout.getWidth();
-                relativeLayout.requestLayout();
+                profilePhoto.getLayoutParams().height = profilePhoto.getWidth();
+                profilePhoto.requestLayout();
             }
         });
         relativeContainer=(RelativeLayout) findViewById(R.id.hhh);
@@ -279,11 +279,11 @@ public class Voiramis extends AppCompatActivity {
 
 
 
-                FriendBDD poissonscountracez= new FriendBDD(Voiramis.this);
+                FriendBDD conditionsBDD= new FriendBDD(Voiramis.this);
                 int getcondition = 0;
-                poissonscountracez.open();
-                getcondition = poissonscountracez.getcondition();
-                poissonscountracez.close();
+                conditionsBDD.open();
+                getcondition = conditionsBDD.getcondition();
+                conditionsBDD.close();
 
                 if(  getcondition == 0 ) {
 
@@ -297,9 +297,9 @@ public class Voiramis extends AppCompatActivity {
                             .setMessage(textchope)
                             .setPositiveButton(getResources().getString(R.string.oui), new DialogInterface.OnClickListener() {
                                 public void onClick(DialogInterface dialog, int which) {
-                                    poissonscountracez.open();
-                                    poissonscountracez.updatecondiction();
-                                    poissonscountracez.close();
+                                    conditionsBDD.open();
+                                    conditionsBDD.updatecondiction();
+                                    conditionsBDD.close();
                                 }
                             })
                             .setNegativeButton(getResources().getString(R.string.non), new DialogInterface.OnClickListener() {
@@ -441,12 +441,12 @@ public class Voiramis extends AppCompatActivity {
         });
         View header=navigationView.getHeaderView(0);
         ImageView moi =(ImageView)header.findViewById(R.id.imagegrand2);
-        TextView momo = (TextView)header.findViewById(R.id.pseudo);
+        TextView monpseudo = (TextView)header.findViewById(R.id.pseudo);
 
         friendBDD.open();
         UserF thisuser = friendBDD.getuser(user.facebookID);
         friendBDD.close();
-        momo.setText("" + thisuser.getname());
+        monpseudo.setText("" + thisuser.getname());
         int photoprincipal = 0;
         try {
             friendBDD.open();
@@ -505,8 +505,8 @@ public class Voiramis extends AppCompatActivity {
             mabarre = (ProgressBar)findViewById(R.id.progressBar);
             mabarre.setVisibility(View.VISIBLE);
 
-            HAHA = new task();
-            HAHA.execute();
+            loadTask = new task();
+            loadTask.execute();
 
             Long tsLong = System.currentTimeMillis()/1000;
 
@@ -622,7 +622,7 @@ public class Voiramis extends AppCompatActivity {
     }
 
 
-    public void test(int cmp){
+    public void showProfile(int cmp){
 
         try {
             pseudo.setText(""+StringEscapeUtils.unescapeJava(listOfComplexObjects.get(cmp).getname()));
@@ -684,12 +684,12 @@ public class Voiramis extends AppCompatActivity {
             Long difference = tsLong-ts;
             difference= difference/60;
 
-            int Number = Math.round(difference);
-            if(Number<30){
+            int minutes = Math.round(difference);
+            if(minutes<30){
                 int imageResource = getResources().getIdentifier("@android:drawable/presence_online", null, getPackageName());
                 online.setImageResource(imageResource);
             }else{
-                if(Number<120){
+                if(minutes<120){
                     int imageResource = getResources().getIdentifier("@android:drawable/presence_away", null, getPackageName());
                     online.setImageResource(imageResource);
                 }else{
@@ -937,7 +937,7 @@ public class Voiramis extends AppCompatActivity {
 
             String id = params[0];
             String id2 = params[1];
-            String id3 = params[2];
+            String ladate = params[2];
 
             try
             {
@@ -947,7 +947,7 @@ public class Voiramis extends AppCompatActivity {
                 nameValuePairs.add(new BasicNameValuePair("masterkey","YOUR_MASTER_KEY"));
                 nameValuePairs.add(new BasicNameValuePair("idfacebook",id));
                 nameValuePairs.add(new BasicNameValuePair("idfacebook2",id2));
-                nameValuePairs.add(new BasicNameValuePair("ladate",id3));
+                nameValuePairs.add(new BasicNameValuePair("ladate",ladate));
                 httpPost.setEntity(new UrlEncodedFormEntity(nameValuePairs));
 
                 // Execute HTTP Post Request
@@ -1162,27 +1162,27 @@ public class Voiramis extends AppCompatActivity {
                 }
 
                 try {
-                    String changephotoos = Fonction.dossierget(Voiramis.this,""+listOfComplexObjects.get(0).getphotoprincipal());
-                    new LoadBackground("https://app.example/frienddating/" + listOfComplexObjects.get(0).getfacebookID() + "/" + changephotoos + "/" + listOfComplexObjects.get(0).getfacebookID() + ".jpg", "androidfigure").execute();
+                    String chemin = Fonction.dossierget(Voiramis.this,""+listOfComplexObjects.get(0).getphotoprincipal());
+                    new LoadBackground("https://app.example/frienddating/" + listOfComplexObjects.get(0).getfacebookID() + "/" + chemin + "/" + listOfComplexObjects.get(0).getfacebookID() + ".jpg", "androidfigure").execute();
 
-                    test(0);
+                    showProfile(0);
                 }
                 catch(Exception e){
 
 
                     try {
-                        test(0);
+                        showProfile(0);
                     }
                     catch(Exception ee){}
 
 
-                    relativeLayout.setImageDrawable(getResources().getDrawable(R.drawable.noimage));
+                    profilePhoto.setImageDrawable(getResources().getDrawable(R.drawable.noimage));
                 }
 
             }
             else{
 
-                relativeLayout.setImageDrawable(getResources().getDrawable(R.drawable.noimage));
+                profilePhoto.setImageDrawable(getResources().getDrawable(R.drawable.noimage));
                 try{
                     pseudo.setText("error reseau internet");
                 }catch (Exception e){}
@@ -1248,30 +1248,30 @@ public class Voiramis extends AppCompatActivity {
 
             try {
                 bitmap = ((BitmapDrawable)result).getBitmap();
-                relativeLayout.setImageBitmap(bitmap);
+                profilePhoto.setImageBitmap(bitmap);
             } catch (Exception e) {
                 e.printStackTrace();
 
-                relativeLayout.setImageDrawable(getResources().getDrawable(R.drawable.noimage));
+                profilePhoto.setImageDrawable(getResources().getDrawable(R.drawable.noimage));
             }
 
-            File localFile = Fonction.recuptempjpg(Voiramis.this);
-            if ( localFile.exists() ) {
-                localFile.delete();
+            File tempjpg = Fonction.recuptempjpg(Voiramis.this);
+            if ( tempjpg.exists() ) {
+                tempjpg.delete();
             }
 
-            FileOutputStream localFileOutputStream = null;
+            FileOutputStream out = null;
             try {
-                localFileOutputStream = new FileOutputStream(localFile);
-                bitmap.compress(Bitmap.CompressFormat.PNG, 70, localFileOutputStream);
-            } catch (Exception localException2) {
-                localException2.printStackTrace();
+                out = new FileOutputStream(tempjpg);
+                bitmap.compress(Bitmap.CompressFormat.PNG, 70, out);
+            } catch (Exception e) {
+                e.printStackTrace();
             } finally {
-                if ( localFileOutputStream != null ) {
+                if ( out != null ) {
                     try {
-                        localFileOutputStream.close();
-                    } catch (IOException localIOException2) {
-                        localIOException2.printStackTrace();
+                        out.close();
+                    } catch (IOException e) {
+                        e.printStackTrace();
                     }
                 }
             }
