@@ -73,8 +73,8 @@ public class Credit extends AppCompatActivity implements RewardedVideoAdListener
     EditText description;
     String choix;
     AlertDialog alertDialog;
-    Context c;
-    Boolean ff;
+    Context baseContext;
+    Boolean recompense;
     List<UserFL> listOfComplexObjects = new ArrayList<UserFL>();
     InputStream is = null;
     StringBuilder sb = null;
@@ -141,7 +141,7 @@ public class Credit extends AppCompatActivity implements RewardedVideoAdListener
         }
 
 
-        ff = false;
+        recompense = false;
 
 
         MobileAds.initialize(this, "ca-app-pub-0000000000000000/0000000000");
@@ -162,7 +162,7 @@ public class Credit extends AppCompatActivity implements RewardedVideoAdListener
         credit.setText(""+cr);
 
 
-        c=getBaseContext(); //context de base
+        baseContext=getBaseContext(); //context de base
         user = new User(); //nouvel user
 
 
@@ -433,9 +433,9 @@ public class Credit extends AppCompatActivity implements RewardedVideoAdListener
 
 
         bdd.open(); //ouvre
-        UserF uu = bdd.getuser(user.facebookID); // recupe un user
+        UserF profil = bdd.getuser(user.facebookID); // recupe un user
         bdd.close(); // ferme
-        pseudo.setText(""+uu.getname()); //change le nom
+        pseudo.setText(""+profil.getname()); //change le nom
 
 
 
@@ -513,7 +513,7 @@ public class Credit extends AppCompatActivity implements RewardedVideoAdListener
 
 
 
-        if (!Fonction.haveNetworkConnection(c ) || (!Fonction.moireseau(c))) {//si on a pas de reseau
+        if (!Fonction.haveNetworkConnection(baseContext ) || (!Fonction.moireseau(baseContext))) {//si on a pas de reseau
 
 
             alertDialog = new AlertDialog.Builder(Credit.this).create();
@@ -747,7 +747,7 @@ public class Credit extends AppCompatActivity implements RewardedVideoAdListener
 
         credit.setText(""+c); // changer son score
 
-        ff=true;
+        recompense=true;
 
         Toasty.success(this, ""+getResources().getString(R.string.credit22223)+" "+ 10 +" "+getResources().getString(R.string.credit222), Toast.LENGTH_LONG, true).show();
 
@@ -760,11 +760,11 @@ public class Credit extends AppCompatActivity implements RewardedVideoAdListener
         bouton.setBackgroundColor(couleur); // couleur du bouton
         bouton.setClickable(false);
 
-        if(!ff)
+        if(!recompense)
         {
             Toasty.error(Credit.this, ""+getResources().getString(R.string.credit4), Toast.LENGTH_LONG, true).show();
         }
-        ff = false;
+        recompense = false;
 
 
         loadRewardedVideoAd();
@@ -774,7 +774,7 @@ public class Credit extends AppCompatActivity implements RewardedVideoAdListener
     }
 
     @Override
-    public void onRewardedVideoAdFailedToLoad(int arg0) {
+    public void onRewardedVideoAdFailedToLoad(int errorCode) {
         int couleur = Color.parseColor("#BE3F3F");
         bouton.setBackgroundColor(couleur); // couleur du bouton
         bouton.setClickable(false);

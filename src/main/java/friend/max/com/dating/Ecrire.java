@@ -221,21 +221,21 @@ public class Ecrire extends AppCompatActivity {
             File filee3=Fonction.recupf3(Ecrire.this,user.facebookID);
             File filee4=Fonction.recupf4(Ecrire.this,user.facebookID);
             bdd.open();
-            int ppp=  bdd.getphotoprincipal(user.facebookID);
+            int principal=  bdd.getphotoprincipal(user.facebookID);
             bdd.close();
-            if(ppp==1)
+            if(principal==1)
             {
                 img.setImageBitmap(Fonction.decodeFile(filee, 100, 100));
             }
-            else if(ppp==2)
+            else if(principal==2)
             {
                 img.setImageBitmap(Fonction.decodeFile(filee2, 100, 100));
             }
-            else if(ppp==3)
+            else if(principal==3)
             {
                 img.setImageBitmap(Fonction.decodeFile(filee3, 100, 100));
             }
-            else if(ppp==4)
+            else if(principal==4)
             {
                 img.setImageBitmap(Fonction.decodeFile(filee4, 100, 100));
             }
@@ -280,21 +280,21 @@ public class Ecrire extends AppCompatActivity {
                     }
                     else {
                         if (bloque) {
-                            Toast.makeText(Ecrire.this, ""+getResources().getString(R.string.tubloque), 1).show();
+                            Toast.makeText(Ecrire.this, ""+getResources().getString(R.string.tubloque), Toast.LENGTH_LONG).show();
                         }
                         else {
                             if (!messageedit.getText().toString().equals("") || messageedit.getText().toString().length() > 1) {
                                 SimpleDateFormat dateFormat = new SimpleDateFormat("MM/dd/yyyy HH:mm");
                                 Date date = new Date();
-                                String dateee = "" + dateFormat.format(date);
+                                String dateMessage = "" + dateFormat.format(date);
                                 FriendBDD bdd1 = new FriendBDD(Ecrire.this);
                                 UserF user1 = new UserF();
                                 bdd1.open();
                                 user1 = bdd1.getuser(user.facebookID);
                                 bdd1.close();
                                 if (!user1.getlatitude().equals("0") && !user1.getlatitude().equals("false")) {
-                                    SharedPreferences settings2 = getSharedPreferences("PUBGOOGLE", 0);
-                                    SharedPreferences.Editor editor2 = getSharedPreferences("PUBGOOGLE", 0).edit();
+                                    SharedPreferences settings2 = getSharedPreferences("PUBGOOGLE", Context.MODE_PRIVATE);
+                                    SharedPreferences.Editor editor2 = getSharedPreferences("PUBGOOGLE", Context.MODE_PRIVATE).edit();
                                     // the checks below use the count read before this increment
                                     int compteur3 = settings2.getInt("compteurpub", 0);
                                     editor2.putInt("compteurpub", compteur3 + 1);
@@ -321,8 +321,8 @@ public class Ecrire extends AppCompatActivity {
                                         }
                                     }
                                 } else {
-                                    SharedPreferences settings2 = getSharedPreferences("PUBGOOGLE", 0);
-                                    SharedPreferences.Editor editor2 = getSharedPreferences("PUBGOOGLE", 0).edit();
+                                    SharedPreferences settings2 = getSharedPreferences("PUBGOOGLE", Context.MODE_PRIVATE);
+                                    SharedPreferences.Editor editor2 = getSharedPreferences("PUBGOOGLE", Context.MODE_PRIVATE).edit();
                                     int compteur3 = settings2.getInt("compteurpub", 0);
                                     editor2.putInt("compteurpub", compteur3 + 1);
                                     editor2.apply();
@@ -348,7 +348,7 @@ public class Ecrire extends AppCompatActivity {
                                         }
                                     }
                                 }
-                                new ajoutmessage().execute(user.facebookID, user.facebookIDD, messageedit.getText().toString(), "" + dateee);
+                                new ajoutmessage().execute(user.facebookID, user.facebookIDD, messageedit.getText().toString(), "" + dateMessage);
                                 bdd1.open();
                                 int  ppri=  bdd1.getphotoprincipal(user.facebookID);
                                 bdd1.close();

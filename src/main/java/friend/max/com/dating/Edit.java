@@ -61,11 +61,11 @@ public class Edit extends AppCompatActivity {
     LinearLayout agelinear;
     Intent intent;
     Calendar myCalendar;
-    DatePickerDialog.OnDateSetListener datee;
+    DatePickerDialog.OnDateSetListener dateListener;
     Context baseContext;
     AlertDialog alertDialog;
     RadioGroup groupgenre,groupicipour,groupsituation;
-    UserF type;
+    UserF profil;
     User user;
     InputStream responseStream = null;
     StringBuilder responseBuilder = null;
@@ -110,14 +110,14 @@ public class Edit extends AppCompatActivity {
         demande2 = (RadioButton) findViewById(R.id.radioButton8);
         //initialisation pour remplir les champ
         FriendBDD poissonscountrace = new FriendBDD(Edit.this);
-        type = new UserF();
+        profil = new UserF();
         poissonscountrace.open();
-        type = poissonscountrace.getuser(user.facebookID);
+        profil = poissonscountrace.getuser(user.facebookID);
         poissonscountrace.close();
 
-        nom.setText(""+type.getname());
-        description.setText(""+type.getdescription());
-        String datey = type.getbirthday();
+        nom.setText(""+profil.getname());
+        description.setText(""+profil.getdescription());
+        String datey = profil.getbirthday();
         try{
             String[] calend =datey.split("/");
             Log.e("calend",""+calend);
@@ -130,11 +130,11 @@ public class Edit extends AppCompatActivity {
             age.setText(0 + " "+an);
         }
         try {
-            if (type.getgender().equals("male")){
+            if (profil.getgender().equals("male")){
                 homme.setChecked(true);
                 nom.setTextColor(Color.parseColor("#0569b3"));
             }
-            if (type.getgender().equals("female")){
+            if (profil.getgender().equals("female")){
                 femme.setChecked(true);
                 nom.setTextColor(Color.parseColor("#e554ea"));
             }
@@ -153,19 +153,19 @@ public class Edit extends AppCompatActivity {
             }
         }
         try {
-            if (type.geticipour().equals("0")){
+            if (profil.geticipour().equals("0")){
                 nonrenseigne.setChecked(true);
             }
-            else if (type.geticipour().equals("1")){
+            else if (profil.geticipour().equals("1")){
                 amitie.setChecked(true);
             }
-            else if (type.geticipour().equals("2")){
+            else if (profil.geticipour().equals("2")){
                 amour.setChecked(true);
             }
-            else if (type.geticipour().equals("3")){
+            else if (profil.geticipour().equals("3")){
                 rencontres.setChecked(true);
             }
-            else if (type.geticipour().equals("4")){
+            else if (profil.geticipour().equals("4")){
                 demande1.setChecked(true);
             }
             else {
@@ -185,22 +185,22 @@ public class Edit extends AppCompatActivity {
             }
         }
         try {
-            if (type.getsituation().equals("0")){
+            if (profil.getsituation().equals("0")){
                 nonrenseigne2.setChecked(true);
             }
-            else if (type.getsituation().equals("1")){
+            else if (profil.getsituation().equals("1")){
                 celibataire.setChecked(true);
             }
-            else if (type.getsituation().equals("2")){
+            else if (profil.getsituation().equals("2")){
                 encouple.setChecked(true);
             }
-            else if (type.getsituation().equals("3")){
+            else if (profil.getsituation().equals("3")){
                 marie.setChecked(true);
             }
-            else if (type.getsituation().equals("4")){
+            else if (profil.getsituation().equals("4")){
                 relationlibre.setChecked(true);
             }
-            else if (type.getsituation().equals("5")){
+            else if (profil.getsituation().equals("5")){
                 demande2.setChecked(true);
             }
             else {
@@ -223,7 +223,7 @@ public class Edit extends AppCompatActivity {
         if (Fonction.haveNetworkConnection(baseContext) && Fonction.moireseau(baseContext)){
 
                 myCalendar = Calendar.getInstance();
-            datee= new DatePickerDialog.OnDateSetListener() {
+            dateListener= new DatePickerDialog.OnDateSetListener() {
                 @Override
                 public void onDateSet(DatePicker view, int year, int monthOfYear, int dayOfMonth) {
                     myCalendar.set(Calendar.YEAR, year);
@@ -239,7 +239,7 @@ public class Edit extends AppCompatActivity {
                 {
                     DatePickerDialog dpd = new DatePickerDialog(Edit.this,
                             android.R.style.Theme_Holo_Light_Dialog_MinWidth,
-                            datee,
+                            dateListener,
                             myCalendar.get(Calendar.YEAR),
                             myCalendar.get(Calendar.MONTH),
                             myCalendar.get(Calendar.DAY_OF_MONTH));
