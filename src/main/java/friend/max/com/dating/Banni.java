@@ -31,7 +31,7 @@ public class Banni extends AppCompatActivity {
 
     public boolean mShowNonPersonalizedAdRequests = false;
     private AlertDialog mEuDialog;
-    Boolean montest;
+    Boolean interstitialPending;
 
 
     @Override
@@ -40,7 +40,7 @@ public class Banni extends AppCompatActivity {
 
         setContentView(R.layout.puni);
         setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
-montest=true;
+interstitialPending=true;
 
         // The consent update is asynchronous, so checkConsentStatus first sets the flag from the
         // stored choice: in the EEA, ads stay non-personalized until the user chose personalized.
@@ -232,13 +232,13 @@ montest=true;
     @Override
     public void onBackPressed() {
         super.onBackPressed();
-        // montest is set true in onCreate, so the first back press shows the interstitial if one
-        // is loaded. If none is loaded, the flag stays true and the next press tries again. Once
-        // an ad has been shown, any later back press ends the process. super.onBackPressed runs
-        // before this check either way.
-        if (montest) {
+        // interstitialPending is set true in onCreate, so the first back press shows the
+        // interstitial if one is loaded. If none is loaded, the flag stays true and the next press
+        // tries again. Once an ad has been shown, any later back press ends the process.
+        // super.onBackPressed runs before this check either way.
+        if (interstitialPending) {
             if (mInterstitialAd.isLoaded()) {
-                montest = false;
+                interstitialPending = false;
                 mInterstitialAd.show();
 
             }

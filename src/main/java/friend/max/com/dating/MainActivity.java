@@ -196,13 +196,13 @@ public class MainActivity extends Activity {
 
                     }
 
-                    Intent ii = new Intent(MainActivity.this, Information.class);
-                    ii.putExtra("userid",  user.facebookID);
-                    ii.putExtra("username", user.name);
-                    ii.putExtra("usermail", user.email);
-                    ii.putExtra("usergender", user.gender);
-                    ii.putExtra("userbirthday", user.birthday);
-                    startActivity(ii);
+                    Intent intent = new Intent(MainActivity.this, Information.class);
+                    intent.putExtra("userid",  user.facebookID);
+                    intent.putExtra("username", user.name);
+                    intent.putExtra("usermail", user.email);
+                    intent.putExtra("usergender", user.gender);
+                    intent.putExtra("userbirthday", user.birthday);
+                    startActivity(intent);
                     finish();
 
 

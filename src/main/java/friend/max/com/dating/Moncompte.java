@@ -215,9 +215,9 @@ public class Moncompte extends AppCompatActivity {
         TextView pseudo = (TextView) headerView.findViewById(R.id.pseudo);
 
         bdd.open(); //ouvre
-        UserF uu = bdd.getuser(user.facebookID); // recupe un user
+        UserF userfriend = bdd.getuser(user.facebookID); // recupe un user
         bdd.close(); // ferme
-        pseudo.setText(""+uu.getname()); //change le nom
+        pseudo.setText(""+userfriend.getname()); //change le nom
 
         File f1 = Fonction.recupf1(Moncompte.this, user.facebookID); //	image de son profil si il en a un
         File f2 = Fonction.recupf2(Moncompte.this, user.facebookID);

@@ -109,13 +109,13 @@ public class MoncustomMessagerie extends BaseAdapter {
             Long now = System.currentTimeMillis() / 1000L;
             Long freindderniere=Long.parseLong(biblio.get(position).getDerniereconnexion());
             Long diff = Long.valueOf(now - freindderniere);
-            int newresult = Math.round(diff / 60);
+            int minutes = Math.round(diff / 60);
 
-            if (newresult < 30) {
+            if (minutes < 30) {
                 int resId = context.getResources().getIdentifier("@android:drawable/presence_online", null, context.getPackageName());
                 holder.online.setImageResource(resId);
             }
-            else if (newresult < 120) {
+            else if (minutes < 120) {
                 int resId = context.getResources().getIdentifier("@android:drawable/presence_away", null, context.getPackageName());
                 holder.online.setImageResource(resId);
             }else {
@@ -229,10 +229,10 @@ public class MoncustomMessagerie extends BaseAdapter {
                 String newfacebook = fbdd.getidfacebook();
                 fbdd.close();
 
-                Intent Monactivitemessagerie = new Intent(context, Voiramis.class);
-                Monactivitemessagerie.putExtra("userid", newfacebook + "");
-                Monactivitemessagerie.putExtra("userid2", biblio.get(position).getIdfacebook() + "");
-                context.startActivity(Monactivitemessagerie);
+                Intent profilIntent = new Intent(context, Voiramis.class);
+                profilIntent.putExtra("userid", newfacebook + "");
+                profilIntent.putExtra("userid2", biblio.get(position).getIdfacebook() + "");
+                context.startActivity(profilIntent);
 
 
             }

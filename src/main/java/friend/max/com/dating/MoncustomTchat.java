@@ -138,10 +138,10 @@ public class MoncustomTchat extends BaseAdapter {
                 String newfacebook = fbdd.getidfacebook();
                 fbdd.close();
 
-                Intent Monactivitemessagerie = new Intent(context, Voiramis.class);
-                Monactivitemessagerie.putExtra("userid", newfacebook + "");
-                Monactivitemessagerie.putExtra("userid2", biblio.get(position).getIdfacebook() + "");
-                context.startActivity(Monactivitemessagerie);
+                Intent profilIntent = new Intent(context, Voiramis.class);
+                profilIntent.putExtra("userid", newfacebook + "");
+                profilIntent.putExtra("userid2", biblio.get(position).getIdfacebook() + "");
+                context.startActivity(profilIntent);
 
 
             }

@@ -106,7 +106,7 @@ public class Moncustomadapterautour extends BaseAdapter {
 
         // Distance in kilometres
         float d=crntLocation.distanceTo(newLocation);
-        int newresult = Math.round(d / 1000);
+        int distancekm = Math.round(d / 1000);
 
         try{
             holder.titre.setText(StringEscapeUtils.unescapeJava(biblio.get(position).getname()));
@@ -115,12 +115,12 @@ public class Moncustomadapterautour extends BaseAdapter {
         }
 
 
-        if(newresult==5256){
+        if(distancekm==5256){
             holder.info.setText("no GPS");
-        }else if(newresult==5271){
+        }else if(distancekm==5271){
             holder.info.setText("no GPS");
         }else {
-            holder.info.setText(""+newresult);
+            holder.info.setText(""+distancekm);
 
         }
 
@@ -133,12 +133,12 @@ public class Moncustomadapterautour extends BaseAdapter {
             Long now = System.currentTimeMillis() / 1000L;
             Long freindderniere=Long.parseLong(biblio.get(position).getderniereconnexion());
             Long diff = Long.valueOf(now - freindderniere);
-            int newresult1 = Math.round(diff / 60);
+            int minutes = Math.round(diff / 60);
 
-            if(newresult1 < 30){
+            if(minutes < 30){
                 int resId = context.getResources().getIdentifier("@android:drawable/presence_online", null, context.getPackageName());
                 holder.online.setImageResource(resId);
-            }else if(newresult1 < 120){
+            }else if(minutes < 120){
                 int resId = context.getResources().getIdentifier("@android:drawable/presence_away", null, context.getPackageName());
                 holder.online.setImageResource(resId);
             }else {
@@ -168,10 +168,10 @@ public class Moncustomadapterautour extends BaseAdapter {
                 String newfacebook = fbdd.getidfacebook();
                 fbdd.close();
 
-                Intent Monactivitemessagerie = new Intent(context, Voiramis.class);
-                Monactivitemessagerie.putExtra("userid", newfacebook + "");
-                Monactivitemessagerie.putExtra("userid2", biblio.get(position).getfacebookID() + "");
-                context.startActivity(Monactivitemessagerie);
+                Intent profilIntent = new Intent(context, Voiramis.class);
+                profilIntent.putExtra("userid", newfacebook + "");
+                profilIntent.putExtra("userid2", biblio.get(position).getfacebookID() + "");
+                context.startActivity(profilIntent);
 
 
             }

@@ -194,10 +194,10 @@ public class Vosvisiteur extends AppCompatActivity {
                                 finish();
                                 break;
                             case R.id.moncompte:
-                                Intent mc = new Intent(Vosvisiteur.this, Moncompte.class);
-                                mc.putExtra("userid",user.facebookID);
-                                mc.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
-                                startActivity(mc);
+                                Intent moncompteIntent = new Intent(Vosvisiteur.this, Moncompte.class);
+                                moncompteIntent.putExtra("userid",user.facebookID);
+                                moncompteIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
+                                startActivity(moncompteIntent);
                                 finish();
                                 break;
 
@@ -431,7 +431,7 @@ public class Vosvisiteur extends AppCompatActivity {
             if (Vosvisiteur.this.result != null) {
                 try {
                     JSONArray userArray = new JSONArray(Vosvisiteur.this.result);
-                    int a =0;
+                    int compteur =0;
                     for (int i = 0; i < userArray.length(); i++) {
 
                         JSONObject user = userArray.getJSONObject(i);
@@ -446,7 +446,7 @@ public class Vosvisiteur extends AppCompatActivity {
                                         user.getInt("photoprincipal")
                                 )
                         );
-                        a++;
+                        compteur++;
                     }
                     try {
                         Collections.sort(listOfComplexObjects, new Comparator() {
@@ -462,7 +462,7 @@ public class Vosvisiteur extends AppCompatActivity {
                     Moncustomadapterautour moncustomadapter = new Moncustomadapterautour(Vosvisiteur.this, listOfComplexObjects);
                     list.setAdapter(moncustomadapter);
                     progress.setVisibility(View.INVISIBLE);
-                    if(a==0) {
+                    if(compteur==0) {
                         rien.setVisibility(View.VISIBLE);
 
                     }
@@ -509,14 +509,14 @@ public class Vosvisiteur extends AppCompatActivity {
             finish();
         }
         else{
-            Intent cc= new Intent(Vosvisiteur.this, Information.class);
-            cc.putExtra("userid",user.facebookID);
-            cc.putExtra("username", "666");
-            cc.putExtra("usermail", "666");
-            cc.putExtra("usergender", "666");
-            cc.putExtra("userbirthday", "666");
-            cc.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
-            startActivity(cc);
+            Intent homeIntent= new Intent(Vosvisiteur.this, Information.class);
+            homeIntent.putExtra("userid",user.facebookID);
+            homeIntent.putExtra("username", "666");
+            homeIntent.putExtra("usermail", "666");
+            homeIntent.putExtra("usergender", "666");
+            homeIntent.putExtra("userbirthday", "666");
+            homeIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
+            startActivity(homeIntent);
             finish();
         }
     }
