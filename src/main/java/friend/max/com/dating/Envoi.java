@@ -23,7 +23,7 @@ import org.apache.http.message.BasicNameValuePair;
 public class Envoi extends AsyncTask<Object, Integer, Void> {
 
     public Activity myCtx;
-    boolean envoitest;
+    boolean envoiTermine;
     InputStream is = null;
     String result;
     StringBuilder sb = null;
@@ -48,7 +48,7 @@ public class Envoi extends AsyncTask<Object, Integer, Void> {
     protected void onPreExecute() {
 
         super.onPreExecute();
-        envoitest = false;
+        envoiTermine = false;
         try {
             progressDialog.show();
         }catch (Exception s)
@@ -109,10 +109,10 @@ public class Envoi extends AsyncTask<Object, Integer, Void> {
             httppost.setEntity(new UrlEncodedFormEntity(nameValuePairs));
 
             Log.v("HTTP", "execute start ");
-            envoitest=false;
+            envoiTermine=false;
             HttpResponse response = httpClient.execute(httppost);
             HttpEntity entity = response.getEntity();
-            envoitest=false;
+            envoiTermine=false;
 
             is = entity.getContent();
 
@@ -148,7 +148,7 @@ public class Envoi extends AsyncTask<Object, Integer, Void> {
         Log.e("ENVOI ", "FINI");
 
 
-        envoitest = true;
+        envoiTermine = true;
         if (progressDialog != null) {
             try {
                 progressDialog.dismiss();

@@ -22,14 +22,14 @@ public class NetworkReceiver extends BroadcastReceiver {
 
     Context context;
 
-    Boolean test;
+    Boolean idReadFailed;
 
     public NetworkReceiver() {
         super();
     }
 
     @Override
-    public void onReceive(Context k, Intent intent) {
+    public void onReceive(Context ctx, Intent intent) {
 
         String action = intent.getAction();
 
@@ -37,21 +37,21 @@ public class NetworkReceiver extends BroadcastReceiver {
             NetworkInfo networkInfo = intent.getParcelableExtra(ConnectivityManager.EXTRA_NETWORK_INFO);
             if (networkInfo != null && networkInfo.getDetailedState() == NetworkInfo.DetailedState.CONNECTED) {
 
-                FriendBDD bdd = new FriendBDD(k);
+                FriendBDD bdd = new FriendBDD(ctx);
                 bdd.open();
                 if (bdd.countID() > 0) {
 
-                    test = false;
+                    idReadFailed = false;
 
-                    context = k;
+                    context = ctx;
 
                     try {
                         userfacebook = bdd.getidfacebook();
                     } catch (Exception e) {
-                        test = true;
+                        idReadFailed = true;
                     }
 
-                    if (!test) {
+                    if (!idReadFailed) {
 
                         visite = bdd.getvisitee(userfacebook);
                         flash = bdd.getflash(userfacebook);
@@ -68,9 +68,9 @@ public class NetworkReceiver extends BroadcastReceiver {
 
                                     int SDK_INT = Build.VERSION.SDK_INT;
                                     try {
-                                        if (SDK_INT >= 26) {
-                                            JobScheduler js = (JobScheduler) k.getSystemService(Context.JOB_SCHEDULER_SERVICE);
-                                            ComponentName jsName = new ComponentName(k, MyJobService.class);
+                                        if (SDK_INT >= Build.VERSION_CODES.O) {
+                                            JobScheduler js = (JobScheduler) ctx.getSystemService(Context.JOB_SCHEDULER_SERVICE);
+                                            ComponentName jsName = new ComponentName(ctx, MyJobService.class);
                                             JobInfo ji = new JobInfo.Builder(1, jsName)
                                                     .setPeriodic(900000, 900000)    // Toutes les quinze minutes.
                                                     .setRequiredNetworkType(JobInfo.NETWORK_TYPE_NONE)
@@ -80,7 +80,7 @@ public class NetworkReceiver extends BroadcastReceiver {
 
                                             js.schedule(ji);
                                         } else {
-                                            k.startService(new Intent(k, Serviceee.class));
+                                            ctx.startService(new Intent(ctx, Serviceee.class));
                                         }
                                     } catch (Exception e) {
                                     }

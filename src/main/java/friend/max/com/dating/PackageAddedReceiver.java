@@ -39,13 +39,13 @@ public class PackageAddedReceiver extends BroadcastReceiver {
     }
 
     @Override
-    public void onReceive(Context k, Intent intent) {
+    public void onReceive(Context ctx, Intent intent) {
 
         Log.i("RECEIVE ", "START");
 
         user = new User();
 
-        context = k;
+        context = ctx;
 
         FriendBDD bdd2 = new FriendBDD(context);
         bdd2.open();
@@ -159,7 +159,7 @@ public class PackageAddedReceiver extends BroadcastReceiver {
         }
 
         @Override
-        protected void onPostExecute(Void klk) {
+        protected void onPostExecute(Void unused) {
             new deletefile().execute(user.facebookID + "/imageprincipal/" + user.facebookID + ".jpg", user.facebookID + "/imageprincipal/" + user.facebookID + "t.jpg");
             new deletefile().execute(user.facebookID + "/image2/" + user.facebookID + ".jpg", user.facebookID + "/image2/" + user.facebookID + "t.jpg");
             new deletefile().execute(user.facebookID + "/image3/" + user.facebookID + ".jpg", user.facebookID + "/image3/" + user.facebookID + "t.jpg");
@@ -235,6 +235,6 @@ public class PackageAddedReceiver extends BroadcastReceiver {
         }
 
         @Override
-        protected void onPostExecute(Void klk) {}
+        protected void onPostExecute(Void unused) {}
     }
 }

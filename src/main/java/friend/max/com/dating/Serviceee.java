@@ -46,7 +46,7 @@ public class Serviceee extends Service {
     String amisText,messageText,visiteText,flashText;
     String userfacebook;
 
-    public AsyncTask<String, String, Void> HAHA2;
+    public AsyncTask<String, String, Void> notifTask;
     JSONObject json_data;
     InputStream responseStream = null;
     StringBuilder responseBuilder = null;
@@ -81,7 +81,7 @@ public class Serviceee extends Service {
     {
         int sdkVersion = android.os.Build.VERSION.SDK_INT;
         // From API 26 on, nothing below runs and the service only returns START_STICKY.
-        if (sdkVersion < 26) {
+        if (sdkVersion < Build.VERSION_CODES.O) {
             ctx = this.getBaseContext();
 
             userfacebook = null;
@@ -105,16 +105,16 @@ public class Serviceee extends Service {
                 message = 0;
                 amis = 0;
             }
-            HAHA2 = new task2();
+            notifTask = new task2();
 
-            // HAHA2 was just replaced by an unstarted task, so its status here is PENDING, never
+            // notifTask was just replaced by an unstarted task, so its status here is PENDING, never
             // RUNNING.
-            if ((HAHA2.getStatus() != AsyncTask.Status.RUNNING) && (haveNetworkConnection()) && (moireseau(ctx)) && (userfacebook != null)) {
+            if ((notifTask.getStatus() != AsyncTask.Status.RUNNING) && (haveNetworkConnection()) && (moireseau(ctx)) && (userfacebook != null)) {
                 try {
-                    HAHA2 = new task2().execute();
+                    notifTask = new task2().execute();
                 } catch (Exception e) {
                 }
-            }//fin HAHA2
+            }//fin notifTask
         }
         // START_STICKY asks the system to recreate the service after it is killed, which runs this
         // method again.
@@ -131,7 +131,7 @@ public class Serviceee extends Service {
         protected void onCancelled()
         {
             super.onCancelled();
-            HAHA2.cancel(true);
+            notifTask.cancel(true);
         }
 
         @Override

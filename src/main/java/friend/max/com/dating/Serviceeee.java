@@ -51,7 +51,7 @@ public class Serviceeee extends Service {
 	Context ctx;
 	String amisText,messageText,visiteText,flashText,userfacebook;
 	int idmess2;
-	public AsyncTask<String, String, Void> HAHA2;
+	public AsyncTask<String, String, Void> notifTask;
 	
 	String CHANNEL_ID = "my_channel_01";
 
@@ -85,7 +85,7 @@ public class Serviceeee extends Service {
 		int versionSdk    = Build.VERSION.SDK_INT;
 
 		// On API 26 and above nothing is scheduled or fetched; only START_STICKY is returned.
-		if (versionSdk < 26) {
+		if (versionSdk < Build.VERSION_CODES.O) {
 			// Schedules a one-shot broadcast to MyAlarmReceiver 8 minutes from now, so polling
 			// continues after this start.
 			AlarmManager alarmManager = (AlarmManager) getSystemService(ALARM_SERVICE);
@@ -131,20 +131,20 @@ public class Serviceeee extends Service {
 				amis=10;
 			}
 
-			HAHA2 = new task2();
+			notifTask = new task2();
 
-			if (HAHA2.getStatus() == AsyncTask.Status.FINISHED || HAHA2.getStatus() != AsyncTask.Status.RUNNING) {
-				boolean moireseau = Fonction.haveNetworkConnection(ctx);
+			if (notifTask.getStatus() == AsyncTask.Status.FINISHED || notifTask.getStatus() != AsyncTask.Status.RUNNING) {
+				boolean wifiOrMobile = Fonction.haveNetworkConnection(ctx);
 
-				if (moireseau == true)
+				if (wifiOrMobile == true)
 
 				{
-					boolean acctivated=Fonction.moireseau(ctx);
+					boolean connectedOrConnecting=Fonction.moireseau(ctx);
 					// Requests only with a network, a known user id and at least one flag at 0. A
 					// category with flag 0 is the only kind that can notify in onPostExecute.
-					if ((acctivated==true) && (userfacebook != null)&& ((visite == 0)||(flash == 0)||(message == 0)||(amis == 0))) {
+					if ((connectedOrConnecting==true) && (userfacebook != null)&& ((visite == 0)||(flash == 0)||(message == 0)||(amis == 0))) {
 						try {
-							HAHA2.execute();
+							notifTask.execute();
 						} catch (Exception e) {
 
 						}
@@ -176,7 +176,7 @@ public class Serviceeee extends Service {
 		@Override
 		protected void onCancelled() {
 			super.onCancelled();
-			HAHA2.cancel(true);
+			notifTask.cancel(true);
 		}
 		@Override
 		protected void onPreExecute() {
@@ -288,10 +288,10 @@ public class Serviceeee extends Service {
 					// flag is 0.
 					if ((amis < Integer.parseInt(amisText)) && (Serviceeee.this.amis == 0))
 					{
-						Intent iddd = new Intent(ctx, Mesamis.class);
-						iddd.putExtra("userid",userfacebook);
-						iddd.putExtra("choix","1");
-						PendingIntent pending = PendingIntent.getActivity(ctx,0,iddd, 0);
+						Intent notificationIntent = new Intent(ctx, Mesamis.class);
+						notificationIntent.putExtra("userid",userfacebook);
+						notificationIntent.putExtra("choix","1");
+						PendingIntent pending = PendingIntent.getActivity(ctx,0,notificationIntent, 0);
 						Notification noti = new NotificationCompat.Builder(Serviceeee.this)
 								.setContentTitle(getApplicationContext().getString(R.string.amis2))
 								.setTicker(getApplicationContext().getString(R.string.app_name))
@@ -307,7 +307,7 @@ public class Serviceeee extends Service {
 								(NotificationManager) getApplicationContext()
 										.getSystemService(Context.NOTIFICATION_SERVICE);
 
-						if (Build.VERSION.SDK_INT >= 26) {
+						if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
 							NotificationChannel notificationChannel = new NotificationChannel(CHANNEL_ID,
 									"Dating",
 									NotificationManager.IMPORTANCE_HIGH);
@@ -327,9 +327,9 @@ public class Serviceeee extends Service {
 					blacklistBdd.close();
 					if ((message < Integer.parseInt(messageText)) && (Serviceeee.this.message == 0))
 					{
-						Intent iddd = new Intent(ctx, Message.class);
-						iddd.putExtra("userid",userfacebook);
-						PendingIntent pending = PendingIntent.getActivity(ctx,0,iddd, 0);
+						Intent notificationIntent = new Intent(ctx, Message.class);
+						notificationIntent.putExtra("userid",userfacebook);
+						PendingIntent pending = PendingIntent.getActivity(ctx,0,notificationIntent, 0);
 						Notification relance = new NotificationCompat.Builder(Serviceeee.this)
 								.setContentTitle(getApplicationContext().getString(R.string.message2))
 								.setTicker(getApplicationContext().getString(R.string.app_name))
@@ -346,7 +346,7 @@ public class Serviceeee extends Service {
 								(NotificationManager) getApplicationContext()
 										.getSystemService(Context.NOTIFICATION_SERVICE);
 
-						if (Build.VERSION.SDK_INT >= 26) {
+						if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
 							NotificationChannel notificationChannel = new NotificationChannel(CHANNEL_ID,
 									"Dating",
 									NotificationManager.IMPORTANCE_HIGH);
@@ -363,9 +363,9 @@ public class Serviceeee extends Service {
 					blacklistBdd.close();
 					if ((visite < Integer.parseInt(visiteText)) && (Serviceeee.this.visite == 0))
 					{
-						Intent iddd = new Intent(ctx, Vosvisiteur.class);
-						iddd.putExtra("userid",userfacebook);
-						PendingIntent pending = PendingIntent.getActivity(ctx,0,iddd, 0);
+						Intent notificationIntent = new Intent(ctx, Vosvisiteur.class);
+						notificationIntent.putExtra("userid",userfacebook);
+						PendingIntent pending = PendingIntent.getActivity(ctx,0,notificationIntent, 0);
 						Notification relance = new NotificationCompat.Builder(Serviceeee.this)
 								.setContentTitle(getApplicationContext().getString(R.string.visite2))
 								.setTicker(getApplicationContext().getString(R.string.app_name))
@@ -381,7 +381,7 @@ public class Serviceeee extends Service {
 								(NotificationManager) getApplicationContext()
 										.getSystemService(Context.NOTIFICATION_SERVICE);
 
-						if (Build.VERSION.SDK_INT >= 26) {
+						if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
 							NotificationChannel notificationChannel = new NotificationChannel(CHANNEL_ID,
 									"Dating",
 									NotificationManager.IMPORTANCE_HIGH);
@@ -398,10 +398,10 @@ public class Serviceeee extends Service {
 					blacklistBdd.close();
 					if ((flash < Integer.parseInt(flashText)) && (Serviceeee.this.flash == 0))
 					{
-						Intent iddd = new Intent(ctx, Lesflash.class);
-						iddd.putExtra("userid",userfacebook);
-						iddd.putExtra("choix","1");
-						PendingIntent pending = PendingIntent.getActivity(ctx,0,iddd, 0);
+						Intent notificationIntent = new Intent(ctx, Lesflash.class);
+						notificationIntent.putExtra("userid",userfacebook);
+						notificationIntent.putExtra("choix","1");
+						PendingIntent pending = PendingIntent.getActivity(ctx,0,notificationIntent, 0);
 						Notification relance = new NotificationCompat.Builder(Serviceeee.this)
 								.setContentTitle(getApplicationContext().getString(R.string.flash2))
 								.setTicker(getApplicationContext().getString(R.string.app_name))
@@ -417,7 +417,7 @@ public class Serviceeee extends Service {
 								(NotificationManager) getApplicationContext()
 										.getSystemService(Context.NOTIFICATION_SERVICE);
 
-						if (Build.VERSION.SDK_INT >= 26) {
+						if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
 							NotificationChannel notificationChannel = new NotificationChannel(CHANNEL_ID,
 									"Dating",
 									NotificationManager.IMPORTANCE_HIGH);
