@@ -109,11 +109,11 @@ public class Edit extends AppCompatActivity {
         relationlibre = (RadioButton) findViewById(R.id.radioButton77);
         demande2 = (RadioButton) findViewById(R.id.radioButton8);
         //initialisation pour remplir les champ
-        FriendBDD poissonscountrace = new FriendBDD(Edit.this);
+        FriendBDD bdd = new FriendBDD(Edit.this);
         profil = new UserF();
-        poissonscountrace.open();
-        profil = poissonscountrace.getuser(user.facebookID);
-        poissonscountrace.close();
+        bdd.open();
+        profil = bdd.getuser(user.facebookID);
+        bdd.close();
 
         nom.setText(""+profil.getname());
         description.setText(""+profil.getdescription());
@@ -143,9 +143,9 @@ public class Edit extends AppCompatActivity {
             homme.setChecked(true);
             nom.setTextColor(Color.parseColor("#0569b3"));
             try{
-                poissonscountrace.open();
-                poissonscountrace.updategender("male", user.facebookID);
-                poissonscountrace.close();
+                bdd.open();
+                bdd.updategender("male", user.facebookID);
+                bdd.close();
                 new updategender().execute(user.facebookID, "male");
             }
             catch (Exception e1){
@@ -175,9 +175,9 @@ public class Edit extends AppCompatActivity {
         catch (Exception e) {
             nonrenseigne.setChecked(true);
             try{
-                poissonscountrace.open();
-                poissonscountrace.updateicipour("0", user.facebookID);
-                poissonscountrace.close();
+                bdd.open();
+                bdd.updateicipour("0", user.facebookID);
+                bdd.close();
                 new updateicipour().execute(user.facebookID, "0");
             }
             catch (Exception e1){
@@ -210,9 +210,9 @@ public class Edit extends AppCompatActivity {
         catch (Exception e) {
             nonrenseigne2.setChecked(true);
             try{
-                poissonscountrace.open();
-                poissonscountrace.updaterelation("0", user.facebookID);
-                poissonscountrace.close();
+                bdd.open();
+                bdd.updaterelation("0", user.facebookID);
+                bdd.close();
                 new updatesituation().execute(user.facebookID, "0");
             }
             catch (Exception e1){
@@ -264,9 +264,9 @@ public class Edit extends AppCompatActivity {
                     if (ho){
                         Toast.makeText(Edit.this, ""+homme.getText(), Toast.LENGTH_LONG).show();
                         // modification du genre dans local
-                        poissonscountrace.open();
-                        poissonscountrace.updategender("male", user.facebookID);
-                        poissonscountrace.close();
+                        bdd.open();
+                        bdd.updategender("male", user.facebookID);
+                        bdd.close();
 
                         // modification du genre
                         new updategender().execute(user.facebookID, "male");
@@ -275,9 +275,9 @@ public class Edit extends AppCompatActivity {
                     if (fe){
                         Toast.makeText(Edit.this, ""+femme.getText(), Toast.LENGTH_LONG).show();
                         // modification du genre dans local
-                        poissonscountrace.open();
-                        poissonscountrace.updategender("female", user.facebookID);
-                        poissonscountrace.close();
+                        bdd.open();
+                        bdd.updategender("female", user.facebookID);
+                        bdd.close();
 
                         // modification du genre
                         new updategender().execute(user.facebookID, "female");
@@ -306,42 +306,42 @@ public class Edit extends AppCompatActivity {
                     //ici debut valeur icipour de 0 a 4
                     if (a0){
                         Toast.makeText(Edit.this, ""+nonrenseigne.getText(), Toast.LENGTH_LONG).show();
-                        poissonscountrace.open();
-                        poissonscountrace.updateicipour("0", user.facebookID);
-                        poissonscountrace.close();
+                        bdd.open();
+                        bdd.updateicipour("0", user.facebookID);
+                        bdd.close();
 
                         new updateicipour().execute(user.facebookID, "0");
 
                     }
                     if (a1){
                         Toast.makeText(Edit.this, ""+amitie.getText(), Toast.LENGTH_LONG).show();
-                        poissonscountrace.open();
-                        poissonscountrace.updateicipour("1", user.facebookID);
-                        poissonscountrace.close();
+                        bdd.open();
+                        bdd.updateicipour("1", user.facebookID);
+                        bdd.close();
 
                         new updateicipour().execute(user.facebookID, "1");
                     }
                     if (a2){
                         Toast.makeText(Edit.this, ""+amour.getText(), Toast.LENGTH_LONG).show();
-                        poissonscountrace.open();
-                        poissonscountrace.updateicipour("2", user.facebookID);
-                        poissonscountrace.close();
+                        bdd.open();
+                        bdd.updateicipour("2", user.facebookID);
+                        bdd.close();
 
                         new updateicipour().execute(user.facebookID, "2");
                     }
                     if (a3){
                         Toast.makeText(Edit.this, ""+rencontres.getText(), Toast.LENGTH_LONG).show();
-                        poissonscountrace.open();
-                        poissonscountrace.updateicipour("3", user.facebookID);
-                        poissonscountrace.close();
+                        bdd.open();
+                        bdd.updateicipour("3", user.facebookID);
+                        bdd.close();
 
                         new updateicipour().execute(user.facebookID, "3");
                     }
                     if (a4){
                         Toast.makeText(Edit.this, ""+demande1.getText(), Toast.LENGTH_LONG).show();
-                        poissonscountrace.open();
-                        poissonscountrace.updateicipour("4", user.facebookID);
-                        poissonscountrace.close();
+                        bdd.open();
+                        bdd.updateicipour("4", user.facebookID);
+                        bdd.close();
 
                         new updateicipour().execute(user.facebookID, "4");
                     }
@@ -371,50 +371,50 @@ public class Edit extends AppCompatActivity {
                     //ici debut valeur situation de 0 a 5
                     if (a0){
                         Toast.makeText(Edit.this, ""+nonrenseigne2.getText(), Toast.LENGTH_LONG).show();
-                        poissonscountrace.open();
-                        poissonscountrace.updaterelation("0", user.facebookID);
-                        poissonscountrace.close();
+                        bdd.open();
+                        bdd.updaterelation("0", user.facebookID);
+                        bdd.close();
 
                         new updatesituation().execute(user.facebookID, "0");
 
                     }
                     if (a1){
                         Toast.makeText(Edit.this, ""+celibataire.getText(), Toast.LENGTH_LONG).show();
-                        poissonscountrace.open();
-                        poissonscountrace.updaterelation("1", user.facebookID);
-                        poissonscountrace.close();
+                        bdd.open();
+                        bdd.updaterelation("1", user.facebookID);
+                        bdd.close();
 
                         new updatesituation().execute(user.facebookID, "1");
                     }
                     if (a2){
                         Toast.makeText(Edit.this, ""+encouple.getText(), Toast.LENGTH_LONG).show();
-                        poissonscountrace.open();
-                        poissonscountrace.updaterelation("2", user.facebookID);
-                        poissonscountrace.close();
+                        bdd.open();
+                        bdd.updaterelation("2", user.facebookID);
+                        bdd.close();
 
                         new updatesituation().execute(user.facebookID, "2");
                     }
                     if (a3){
                         Toast.makeText(Edit.this, ""+marie.getText(), Toast.LENGTH_LONG).show();
-                        poissonscountrace.open();
-                        poissonscountrace.updaterelation("3", user.facebookID);
-                        poissonscountrace.close();
+                        bdd.open();
+                        bdd.updaterelation("3", user.facebookID);
+                        bdd.close();
 
                         new updatesituation().execute(user.facebookID, "3");
                     }
                     if (a4){
                         Toast.makeText(Edit.this, ""+relationlibre.getText(), Toast.LENGTH_LONG).show();
-                        poissonscountrace.open();
-                        poissonscountrace.updaterelation("4", user.facebookID);
-                        poissonscountrace.close();
+                        bdd.open();
+                        bdd.updaterelation("4", user.facebookID);
+                        bdd.close();
 
                         new updatesituation().execute(user.facebookID, "4");
                     }
                     if (a5){
                         Toast.makeText(Edit.this, ""+demande2.getText(), Toast.LENGTH_LONG).show();
-                        poissonscountrace.open();
-                        poissonscountrace.updaterelation("5", user.facebookID);
-                        poissonscountrace.close();
+                        bdd.open();
+                        bdd.updaterelation("5", user.facebookID);
+                        bdd.close();
 
                         new updatesituation().execute(user.facebookID, "5");
                     }
@@ -430,9 +430,9 @@ public class Edit extends AppCompatActivity {
                 @Override
                 public void onTextChanged(CharSequence s, int start, int before, int count) {
                     // mettre a jour le nom en local
-                    poissonscountrace.open();
-                    poissonscountrace.updatenom(nom.getText().toString(), user.facebookID);
-                    poissonscountrace.close();
+                    bdd.open();
+                    bdd.updatenom(nom.getText().toString(), user.facebookID);
+                    bdd.close();
                     // update ddnom
                     new updatenom().execute(user.facebookID,nom.getText().toString());
                 }
@@ -455,9 +455,9 @@ public class Edit extends AppCompatActivity {
                 public void onTextChanged(CharSequence s, int start, int before, int count) {
 
                     // mettre a jour la description  en local
-                    poissonscountrace.open();
-                    poissonscountrace.updatedescription(description.getText().toString(), user.facebookID);
-                    poissonscountrace.close();
+                    bdd.open();
+                    bdd.updatedescription(description.getText().toString(), user.facebookID);
+                    bdd.close();
                     new updatedescription().execute(user.facebookID,description.getText().toString());
                 }
 
@@ -580,9 +580,9 @@ public class Edit extends AppCompatActivity {
             //ici recuperation avatar
             int choix = 1;
             try {
-                poissonscountrace.open();
-                choix = poissonscountrace.getphotoprincipal(user.facebookID);
-                poissonscountrace.close();
+                bdd.open();
+                choix = bdd.getphotoprincipal(user.facebookID);
+                bdd.close();
             }
             catch (Exception e){
                 choix = 1;
@@ -716,10 +716,10 @@ public class Edit extends AppCompatActivity {
         Log.i("DATE CALENDAR",""+cha);
         //recuperer et metre a jour le user dnas bdd
 
-        FriendBDD poissonscountrace = new FriendBDD(Edit.this);
-        poissonscountrace.open();
-        poissonscountrace.updatedanni(""+cha, user.facebookID);
-        poissonscountrace.close();
+        FriendBDD bdd = new FriendBDD(Edit.this);
+        bdd.open();
+        bdd.updatedanni(""+cha, user.facebookID);
+        bdd.close();
         new updateage().execute(user.facebookID,""+cha);
         //fin updata annee
         String[] calend =cha.split("/");

@@ -105,13 +105,13 @@ public class Serviceeee extends Service {
 			message=0;
 			amis=0;
 			try{
-				FriendBDD blacklistBdd = new FriendBDD(ctx);
-				blacklistBdd.open();
-				visite=blacklistBdd.getvisitee(userfacebook);
-				flash=blacklistBdd.getflash(userfacebook);
-				message=blacklistBdd.getmessage(userfacebook);
-				amis=blacklistBdd.getamis(userfacebook);
-				blacklistBdd.close();
+				FriendBDD friendBdd = new FriendBDD(ctx);
+				friendBdd.open();
+				visite=friendBdd.getvisitee(userfacebook);
+				flash=friendBdd.getflash(userfacebook);
+				message=friendBdd.getmessage(userfacebook);
+				amis=friendBdd.getamis(userfacebook);
+				friendBdd.close();
 			} catch(Exception e){
 				visite=0;
 				flash=0;
@@ -119,10 +119,10 @@ public class Serviceeee extends Service {
 				amis=0;
 			}
 			try{
-				FriendBDD blacklistBdd = new FriendBDD(ctx);
-				blacklistBdd.open();
-				userfacebook=blacklistBdd.getidfacebook();
-				blacklistBdd.close();
+				FriendBDD friendBdd = new FriendBDD(ctx);
+				friendBdd.open();
+				userfacebook=friendBdd.getidfacebook();
+				friendBdd.close();
 			} catch(Exception c){
 				userfacebook=null;
 				visite=10;
@@ -192,15 +192,15 @@ public class Serviceeee extends Service {
 		protected Void doInBackground(String... arg0) {
 			try {
 
-				FriendBDD blacklistBdd1 = new FriendBDD(ctx);
-				blacklistBdd1.open();
+				FriendBDD friendBdd = new FriendBDD(ctx);
+				friendBdd.open();
 				// Totals last stored for this user. They are sent so the server can compute what
 				// is new.
-				int visiteee=blacklistBdd1.getdatavisite(userfacebook);
-				int flashh=blacklistBdd1.getdataflash(userfacebook);
-				int messagee=blacklistBdd1.getdatamessage(userfacebook);
-				int amiss=blacklistBdd1.getdataamis(userfacebook);
-				blacklistBdd1.close();		
+				int visiteee=friendBdd.getdatavisite(userfacebook);
+				int flashh=friendBdd.getdataflash(userfacebook);
+				int messagee=friendBdd.getdatamessage(userfacebook);
+				int amiss=friendBdd.getdataamis(userfacebook);
+				friendBdd.close();		
 				
 				nameValuePairs.add( new BasicNameValuePair("idfacebook", userfacebook) );
 				nameValuePairs.add( new BasicNameValuePair("visite", ""+visiteee) );
@@ -265,25 +265,25 @@ public class Serviceeee extends Service {
 				}
 
 				try{
-				FriendBDD blacklistBdd = new FriendBDD(ctx);
-				blacklistBdd.open();
+				FriendBDD friendBdd = new FriendBDD(ctx);
+				friendBdd.open();
 				// These locals shadow the service's flag fields. The flags are reached below
 				// through Serviceeee.this.
-				int visite=blacklistBdd.getdatavisite(userfacebook);
-				int flash=blacklistBdd.getdataflash(userfacebook);
-				int message=blacklistBdd.getdatamessage(userfacebook);
-				int amis=blacklistBdd.getdataamis(userfacebook);
-				blacklistBdd.close();
+				int visite=friendBdd.getdatavisite(userfacebook);
+				int flash=friendBdd.getdataflash(userfacebook);
+				int message=friendBdd.getdatamessage(userfacebook);
+				int amis=friendBdd.getdataamis(userfacebook);
+				friendBdd.close();
 
 				// A positive count means new items. The server's total is stored even when no
 				// notification follows. Example: stored 3, "amis" "5", amiscount 2 stores 5 and
 				// shows 2.
 				if (amisCount > 0) {
-					blacklistBdd.open();
+					friendBdd.open();
 					// parseInt throws on a non-numeric total. The outer catch then skips this and
 					// every later category.
-					blacklistBdd.updateamisdata(userfacebook,Integer.parseInt(amisText));
-					blacklistBdd.close();
+					friendBdd.updateamisdata(userfacebook,Integer.parseInt(amisText));
+					friendBdd.close();
 					// Notifies only when the new total exceeds the stored one and this category's
 					// flag is 0.
 					if ((amis < Integer.parseInt(amisText)) && (Serviceeee.this.amis == 0))
@@ -322,9 +322,9 @@ public class Serviceeee extends Service {
 					}
 				}
 				if (messageCount > 0) {
-					blacklistBdd.open();
-					blacklistBdd.updatemessagedata(userfacebook,Integer.parseInt(messageText));
-					blacklistBdd.close();
+					friendBdd.open();
+					friendBdd.updatemessagedata(userfacebook,Integer.parseInt(messageText));
+					friendBdd.close();
 					if ((message < Integer.parseInt(messageText)) && (Serviceeee.this.message == 0))
 					{
 						Intent notificationIntent = new Intent(ctx, Message.class);
@@ -358,9 +358,9 @@ public class Serviceeee extends Service {
 					}
 				}
 				if (visiteCount > 0) {
-					blacklistBdd.open();
-					blacklistBdd.updatevisitedata(userfacebook,Integer.parseInt(visiteText));
-					blacklistBdd.close();
+					friendBdd.open();
+					friendBdd.updatevisitedata(userfacebook,Integer.parseInt(visiteText));
+					friendBdd.close();
 					if ((visite < Integer.parseInt(visiteText)) && (Serviceeee.this.visite == 0))
 					{
 						Intent notificationIntent = new Intent(ctx, Vosvisiteur.class);
@@ -393,9 +393,9 @@ public class Serviceeee extends Service {
 					}
 				}
 				if (flashCount > 0) {
-					blacklistBdd.open();
-					blacklistBdd.updateflashdata(userfacebook,Integer.parseInt(flashText));
-					blacklistBdd.close();
+					friendBdd.open();
+					friendBdd.updateflashdata(userfacebook,Integer.parseInt(flashText));
+					friendBdd.close();
 					if ((flash < Integer.parseInt(flashText)) && (Serviceeee.this.flash == 0))
 					{
 						Intent notificationIntent = new Intent(ctx, Lesflash.class);
