@@ -275,7 +275,7 @@ public class Checkamis extends AppCompatActivity {
 
                             stopWatch.setOnChronometerTickListener(new Chronometer.OnChronometerTickListener() {
                                 public void onChronometerTick(Chronometer chronometer) {
-                                    String apptimplayed = "" + (Long) ((SystemClock.elapsedRealtime() - chronometer.getBase()) / 1000) % (40);
+                                    String apptimplayed = "" + ((SystemClock.elapsedRealtime() - chronometer.getBase()) / 1000) % (40);
                                     if (!apptimplayed.equals("4")) {
                                         chrono.setText(apptimplayed);
                                     } else {
@@ -310,7 +310,7 @@ public class Checkamis extends AppCompatActivity {
 
                             stopWatch.setOnChronometerTickListener(new Chronometer.OnChronometerTickListener() {
                                 public void onChronometerTick(Chronometer chronometer) {
-                                    String apptimplayed = "" + (Long) ((SystemClock.elapsedRealtime() - chronometer.getBase()) / 1000) % (40);
+                                    String apptimplayed = "" + ((SystemClock.elapsedRealtime() - chronometer.getBase()) / 1000) % (40);
                                     if (!apptimplayed.equals("4")) {
                                         chrono.setText(apptimplayed);
                                     } else {
@@ -344,7 +344,7 @@ public class Checkamis extends AppCompatActivity {
 
                             stopWatch.setOnChronometerTickListener(new Chronometer.OnChronometerTickListener() {
                                 public void onChronometerTick(Chronometer chronometer) {
-                                    String apptimplayed = "" + (Long) ((SystemClock.elapsedRealtime() - chronometer.getBase()) / 1000) % (40);
+                                    String apptimplayed = "" + ((SystemClock.elapsedRealtime() - chronometer.getBase()) / 1000) % (40);
                                     if (!apptimplayed.equals("4")) {
                                         chrono.setText(apptimplayed);
                                     } else {
@@ -430,7 +430,7 @@ public class Checkamis extends AppCompatActivity {
 
                             stopWatch.setOnChronometerTickListener(new Chronometer.OnChronometerTickListener() {
                                 public void onChronometerTick(Chronometer chronometer) {
-                                    String apptimplayed = "" + (Long) ((SystemClock.elapsedRealtime() - chronometer.getBase()) / 1000) % (40);
+                                    String apptimplayed = "" + ((SystemClock.elapsedRealtime() - chronometer.getBase()) / 1000) % (40);
                                     if (!apptimplayed.equals("4")) {
                                         chrono.setText(apptimplayed);
                                     } else {
@@ -469,7 +469,7 @@ public class Checkamis extends AppCompatActivity {
 
                                 stopWatch.setOnChronometerTickListener(new Chronometer.OnChronometerTickListener() {
                                     public void onChronometerTick(Chronometer chronometer) {
-                                        String apptimplayed = "" + (Long) ((SystemClock.elapsedRealtime() - chronometer.getBase()) / 1000) % (40);
+                                        String apptimplayed = "" + ((SystemClock.elapsedRealtime() - chronometer.getBase()) / 1000) % (40);
                                         if (!apptimplayed.equals("4")) {
                                             chrono.setText(apptimplayed);
                                         } else {
@@ -510,7 +510,7 @@ public class Checkamis extends AppCompatActivity {
 
                             stopWatch.setOnChronometerTickListener(new Chronometer.OnChronometerTickListener() {
                                 public void onChronometerTick(Chronometer chronometer) {
-                                    String apptimplayed = "" + (Long) ((SystemClock.elapsedRealtime() - chronometer.getBase()) / 1000) % (40);
+                                    String apptimplayed = "" + ((SystemClock.elapsedRealtime() - chronometer.getBase()) / 1000) % (40);
                                     if (!apptimplayed.equals("4")) {
                                         chrono.setText(apptimplayed);
                                     } else {

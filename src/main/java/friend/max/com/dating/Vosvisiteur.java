@@ -453,8 +453,7 @@ public class Vosvisiteur extends AppCompatActivity {
 
                             @Override
                             public int compare(Object firstObject, Object secondObject) {
-                                int ageFirst = ((Tchat) firstObject).getDerniereconnexion().compareToIgnoreCase(((Tchat) secondObject).getDerniereconnexion());
-                                return ageFirst;
+                                return ((Tchat) firstObject).getDerniereconnexion().compareToIgnoreCase(((Tchat) secondObject).getDerniereconnexion());
                             }
                         });
 
